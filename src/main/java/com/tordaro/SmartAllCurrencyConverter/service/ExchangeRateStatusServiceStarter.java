@@ -1,0 +1,36 @@
+package com.tordaro.SmartAllCurrencyConverter.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import i.e_2;
+
+public class ExchangeRateStatusServiceStarter extends Service {
+
+    public ExchangeRateStatusServiceStarter() {
+
+    }
+
+    public boolean onUnbind(Intent intent) {
+        e_2.c("ExchangeRateStatusServiceStarter", "ACC", "onUnbind() ");
+
+        // The base Service returns false here, so onRebind will not be called for later binds.
+        return super.onUnbind(intent);
+    }
+
+
+    @Override
+    public IBinder onBind( Intent intent ) {
+        e_2.c("ExchangeRateStatusServiceStarter", "ACC", "onBind() ");
+        // Returning null gives binding clients no interface, so this service cannot be bound to.
+        return null;
+    }
+
+
+    @Override
+    public void onCreate() {
+        e_2.c("ExchangeRateStatusServiceStarter", "ACC", "onCreate() ");
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.tordaro.SmartAllCurrencyConverter.utils;
+
+/**
+ * Declares no members, so subclasses inherit no state or behaviour.
+ */
+public abstract class AbstractReservedBaseJ {
+
+}
