@@ -68,10 +68,10 @@ import com.tordaro.SmartAllCurrencyConverter.utils.CustomTextView;
 import com.tordaro.SmartAllCurrencyConverter.utils.FirebaseAnalyticsManager;
 import com.tordaro.SmartAllCurrencyConverter.utils.Logger;
 
-import billing.BillingStateListener;
-import billing.ConsumeListener;
-import billing.PurchaseQueryParams;
-import billing.PurchaseUpdateListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -87,7 +87,7 @@ import java.util.TimeZone;
  * ads are shown.
  */
 @SuppressWarnings("deprecation")
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchaseUpdateListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchasesUpdatedListener {
 
     private static final String LOG_TAG1 = "MainActivity";
     private static final String LOG_TAG2 = "ACC";
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * 구매 소진 결과 처리 리스너
      */
-    ConsumeListener consumeListener = new ConsumeListener() {
+    ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(BillingResult billingResult, @NonNull String outToken) {
             Logger.d(LOG_TAG1, LOG_TAG2, "IN-APP-BILLING: onConsumeResponse() - 소진처리 프로세스 진행됨");
@@ -655,14 +655,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setListener(this)
                 .enablePendingPurchases(
                         PendingPurchasesParams.newBuilder()
-                                .b()
+                                .enableOneTimeProducts()
                                 .build()
                 )
                 .build();
 
         // Connection is asynchronous. The purchase query below runs only after setup reports OK
         // and the client is ready, so a failed setup leaves the stored state unchanged.
-        mBillingClient.startConnection(new BillingStateListener() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             // 결제 API 서비스 연결이 끊겼을 때
             @Override
             public void onBillingServiceDisconnected() {
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // 인앱 구매 내역을 조회하여 광고 제거 결제 상태를 갱신함.
                     if (mBillingClient.isReady()) {
                         mBillingClient.queryPurchasesAsync(
-                                PurchaseQueryParams.newBuilder()
+                                QueryPurchasesParams.newBuilder()
                                         .setProductType("inapp")
                                         .build(),
                                 (billingResult1, purchases) -> {

@@ -1,8 +1,10 @@
 package com.tordaro.SmartAllCurrencyConverter.fragments;
 
-import E0.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import W.f;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -108,7 +110,7 @@ import java.util.Random;
 import java.util.Stack;
 import java.util.StringTokenizer;
 
-import t0.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Currency converter screen with a built-in calculator. Keypad input edits the A field, and the B
@@ -252,7 +254,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 	private CurrencyRateParser cc_parser_ECB;
 
 	// Background currency update task //
-	b_2 backgroundTaskUpdateCurrency;
+	Disposable backgroundTaskUpdateCurrency;
 	////////////////////////////////////////////////////////////////////////////////
 
 	// Runtime Variables //
@@ -317,7 +319,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 			if (consentError != null) {
 				// Consent not obtained in current session.
 				Logger.d(LOG_TAG1, LOG_TAG2, "gatherConsent() ADS UMP SDK:동의 얻지 못함 - "
-						+ String.format("%s: %s", consentError.a(), consentError.b()));
+						+ String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
 			}
 
 			if (googleMobileAdsConsentManager.canRequestAds()) {
@@ -1718,7 +1720,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 			delayedProgress.showDelayed();
 
 			backgroundTaskUpdateCurrency =
-					s0.b_2.c(() -> {
+					Single.fromCallable(() -> {
 						Thread.sleep(0L);
 						Logger.d(LOG_TAG1,LOG_TAG2,	"환율데이터서비스 BackgroundTaskUpdateCurrency() doInBackground");
 						try {
@@ -1773,9 +1775,9 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 
 						return false;
 					})
-					.i(a_2.a())
-					.d(r0.b_2.d())
-					.f((isUpdate) -> {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((isUpdate) -> {
 						try {
 							if (error01 != null) {
 								Toast.makeText(requireActivity(), error01, Toast.LENGTH_SHORT).show();
@@ -3182,9 +3184,9 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 				} else if (id == MENU_PRIVACY_OPTION) {
 					// Identify users via a privacy options entry point.
 					try {
-						f.c(requireActivity(), formError -> {
+						UserMessagingPlatform.showPrivacyOptionsForm(requireActivity(), formError -> {
 							if (formError != null) {
-								Logger.d(LOG_TAG1, LOG_TAG2, "ADS UserMessagingPlatform.showPrivacyOptionsForm() - formError.getMessage() :" + formError.b());
+								Logger.d(LOG_TAG1, LOG_TAG2, "ADS UserMessagingPlatform.showPrivacyOptionsForm() - formError.getMessage() :" + formError.getMessage());
 							}
 						});
 					} catch (Exception e) {

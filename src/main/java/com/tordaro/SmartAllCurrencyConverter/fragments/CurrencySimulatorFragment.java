@@ -1,11 +1,15 @@
 package com.tordaro.SmartAllCurrencyConverter.fragments;
 
-import A1.e;
-import A1.f;
-import A1.g_2;
-import A1.j_2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 
-import E0.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -81,12 +85,13 @@ import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t0.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class CurrencySimulatorFragment extends ListFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -176,7 +181,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
     String preferenceCurrencyFavorite2ea;
     int numberOfTotal;
 
-    b_2 backgroundtask;
+    Disposable backgroundtask;
 
 
     //region :: Lifecycle Methods ::
@@ -884,14 +889,14 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
         try {
             Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() onPreExecute");
 
-            backgroundtask = s0.b_2.c(() -> {
+            backgroundtask = Single.fromCallable(() -> {
                         Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() doInBackground");
 
                         getJsonText(url);
                         return false;
-                    }).i(a_2.a())
-                    .d(r0.b_2.d())
-                    .f(unused -> {
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(unused -> {
                         try {
                             // Only the literal string "true" in the response counts as success.
                             // Any other value shows the failure message.
@@ -1173,7 +1178,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
 
     private void resetViewport() {
         try {
-            final j_2 v = new j_2(chart.getMaximumViewport());
+            final Viewport v = new Viewport(chart.getMaximumViewport());
             // A null or empty yValues makes min and max both return 0.
             float minValue = min(yValues);
             float maxValue = max(yValues);
@@ -1194,16 +1199,16 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
             // Equal min and max give a gap of 0. A flat series at exactly 1.0 gets the fixed range
             // 0 to 2; any other flat series keeps a zero-height range.
             if ((minValue == maxValue) && (minValue == 1.0)) {
-                v.y = 0;
-                v.w = 2; //예외처리. 둘 다 1일 경우 min==max상태. 0, 0+2 줌
+                v.bottom = 0;
+                v.top = 2; //예외처리. 둘 다 1일 경우 min==max상태. 0, 0+2 줌
             } else {
-                v.y = minValue - gap;
-                v.w = maxValue + gap;
+                v.bottom = minValue - gap;
+                v.top = maxValue + gap;
             }
 
-            v.v = 0.0f;
+            v.left = 0.0f;
             // Set to numberOfTotal + 1, e.g. 11 for ten points placed at 0 to 9.
-            v.x = numberOfTotal + 1;
+            v.right = numberOfTotal + 1;
 
             chart.setMaximumViewport(v);
             chart.setCurrentViewport(v);
@@ -1241,17 +1246,17 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
      */
     private void generateData() {
         try {
-            List<e> lines = new ArrayList<>();
+            List<Line> lines = new ArrayList<>();
 
             // numberOfLines is 1 and dataNumbersTab has one row, so only row 0 is drawn.
             for (int i = 0; i < numberOfLines; ++i) {
-                List<g_2> values = new ArrayList<>();
+                List<PointValue> values = new ArrayList<>();
                 for (int j = 0; j < numberOfTotal; ++j) {
-                    values.add(new g_2(j, dataNumbersTab[i][j]));
+                    values.add(new PointValue(j, dataNumbersTab[i][j]));
                     Logger.d(LOG_TAG1, LOG_TAG2, "generateData() - days[" + j + "] :" + days[j]);
                 }
 
-                e line = new e(values);
+                Line line = new Line(values);
                 // 시작값과 끝값을 비교해 선 색상을 정한다.
                 float start_value = dataNumbersTab[i][0];
                 // The line colour compares the first and last values: rising uses
@@ -1259,48 +1264,48 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
                 // colorChartLine03.
                 float end_value = dataNumbersTab[i][numberOfTotal-1];
                 if (end_value > start_value) {
-                    line.s(ContextCompat.getColor(requireContext(),R.color.colorChartLine01));
+                    line.setColor(ContextCompat.getColor(requireContext(),R.color.colorChartLine01));
                 }
                 else if (end_value < start_value) {
-                    line.s(ContextCompat.getColor(requireContext(),R.color.colorChartLine02));
+                    line.setColor(ContextCompat.getColor(requireContext(),R.color.colorChartLine02));
                 }
                 else {
-                    line.s(ContextCompat.getColor(requireContext(),R.color.colorChartLine03));
+                    line.setColor(ContextCompat.getColor(requireContext(),R.color.colorChartLine03));
                 }
 
-                line.v(hasLabels);
-                line.w(hasLabelForSelected);
-                line.x(hasLines);
-                line.y(preferenceSimulatorPoint);
-                line.t(preferenceSimulatorCubicCurve);
-                line.u(preferenceSimulatorFillArea);
-                line.B(1);
+                line.setHasLabels(hasLabels);
+                line.setHasLabelsOnlyForSelected(hasLabelForSelected);
+                line.setHasLines(hasLines);
+                line.setHasPoints(preferenceSimulatorPoint);
+                line.setCubic(preferenceSimulatorCubicCurve);
+                line.setFilled(preferenceSimulatorFillArea);
+                line.setStrokeWidth(1);
 
                 if (pointsHaveDifferentColor) {
-                    line.z(D1.b_2.h[(i + 1) % D1.b_2.h.length]);
+                    line.setPointColor(ChartUtils.COLORS[(i + 1) % ChartUtils.COLORS.length]);
                 }
 
                 lines.add(line);
             }
 
-            f data = new f(lines);
+            LineChartData data = new LineChartData(lines);
 
             if (hasAxes) {
-                A1.b_2 axisX = new A1.b_2();
-                A1.b_2 axisY = new A1.b_2().n(true);
-                axisY.o(true);
+                Axis axisX = new Axis();
+                Axis axisY = new Axis().setHasLines(true);
+                axisY.setInside(true);
                 if (hasAxesNames) {
-                    axisX.p(jchart_subtitle);
-                    axisY.p(jchart_title);
+                    axisX.setName(jchart_subtitle);
+                    axisY.setName(jchart_title);
                 }
-                data.m(axisX);
-                data.n(axisY);
+                data.setAxisXBottom(axisX);
+                data.setAxisYLeft(axisY);
             } else {
-                data.m(null);
-                data.n(null);
+                data.setAxisXBottom(null);
+                data.setAxisYLeft(null);
             }
 
-            data.r(Float.NEGATIVE_INFINITY);
+            data.setBaseValue(Float.NEGATIVE_INFINITY);
 
             chart.setLineChartData(data);
         } catch (Exception e) {
@@ -1312,13 +1317,13 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
      * Shows a toast with the touched point's day label and its value as "1 FROM = value TO".
      * pointIndex indexes days in chart order.
      */
-    private class ValueTouchListener implements z1.c_2 {
+    private class ValueTouchListener implements LineChartOnValueSelectListener {
 
         @Override
-        public void onValueSelected(int lineIndex, int pointIndex, g_2 value) {
+        public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
             try {
                 String workstr = days[pointIndex] + "   -   1 " + jfrom + " = "
-                        + value.d() + " " + jto;
+                        + value.getY() + " " + jto;
 
                 Toast.makeText(requireActivity(), workstr, Toast.LENGTH_LONG).show();
             } catch (Exception e) {

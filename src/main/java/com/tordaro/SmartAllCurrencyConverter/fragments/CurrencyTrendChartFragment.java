@@ -1,11 +1,15 @@
 package com.tordaro.SmartAllCurrencyConverter.fragments;
 
-import A1.e;
-import A1.f;
-import A1.g_2;
-import A1.j_2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 
-import E0.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,9 +77,9 @@ import lecho.lib.hellocharts.view.LineChartView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t0.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import z1.c_2;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 
 public class CurrencyTrendChartFragment extends Fragment implements View.OnClickListener {
     private static final char ITEM_A = 0;
@@ -186,7 +190,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
             };
     String yesterday;
 
-    b_2 backgroundTaskLoadingPage;
+    Disposable backgroundTaskLoadingPage;
 
     // for print out array
     TableLayout tableLayout = null;
@@ -588,14 +592,14 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
     }
 
 
-    private class ValueTouchListener implements c_2 {
+    private class ValueTouchListener implements LineChartOnValueSelectListener {
 
         @Override
-        public void onValueSelected(int lineIndex, int pointIndex, g_2 value) {
+        public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
             try {
                 // pointIndex indexes days, which holds one entry per point. jfrom and jto come
                 // from the latest response.
-                String strTemp = days[pointIndex] + "   -   1 " + jfrom + " = " + value.d() + " " + jto;
+                String strTemp = days[pointIndex] + "   -   1 " + jfrom + " = " + value.getY() + " " + jto;
                 Toast.makeText(requireActivity(), strTemp, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Logger.e(LOG_TAG1, LOG_TAG2, e);
@@ -630,63 +634,63 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
     private void generateData() {
 
         try {
-            List<e> lines = new ArrayList<>();
+            List<Line> lines = new ArrayList<>();
 
             for (int i = 0; i < numberOfLines; ++i) {
 
-                List<g_2> values = new ArrayList<>();
+                List<PointValue> values = new ArrayList<>();
                 for (int j = 0; j < numberOfTotal; ++j) {
-                    values.add(new g_2(j, dataNumbersTab[i][j]));
+                    values.add(new PointValue(j, dataNumbersTab[i][j]));
                     Logger.d(LOG_TAG1, LOG_TAG2, "generateData() - days[" + j + "] :" + days[j]);
                 }
 
-                e line = new e(values);
+                Line line = new Line(values);
 
                 // Color setting:
                 if (dataNumbersTab[i][0] < dataNumbersTab[i][numberOfTotal - 1]) {    // 선형 증가
-                    line.s(ContextCompat.getColor(requireContext(), R.color.colorChartLine01));
+                    line.setColor(ContextCompat.getColor(requireContext(), R.color.colorChartLine01));
                 } else if (dataNumbersTab[i][0] > dataNumbersTab[i][numberOfTotal - 1]) {   // 선형 하락
-                    line.s(ContextCompat.getColor(requireContext(), R.color.colorChartLine02));
+                    line.setColor(ContextCompat.getColor(requireContext(), R.color.colorChartLine02));
                 } else { // 선형 변동 없음
-                    line.s(ContextCompat.getColor(requireContext(), R.color.colorChartLine03));
+                    line.setColor(ContextCompat.getColor(requireContext(), R.color.colorChartLine03));
                 }
 
-                line.v(hasLabels);
-                line.w(hasLabelForSelected);
-                line.x(hasLines);
+                line.setHasLabels(hasLabels);
+                line.setHasLabelsOnlyForSelected(hasLabelForSelected);
+                line.setHasLines(hasLines);
 
-                line.y(preferenceChartPoint);                // 포인트 표시 옵션
-                line.t(preferenceChartCubicCurve);           // 곡선 옵션
-                line.u(preferenceChartFillArea);             // 채우기 옵션
+                line.setHasPoints(preferenceChartPoint);                // 포인트 표시 옵션
+                line.setCubic(preferenceChartCubicCurve);           // 곡선 옵션
+                line.setFilled(preferenceChartFillArea);             // 채우기 옵션
 
-                line.B(1);
+                line.setStrokeWidth(1);
 
                 if (pointsHaveDifferentColor) {
                     // The modulo keeps the index inside the array for any number of lines.
-                    line.z(D1.b_2.h[(i + 1) % D1.b_2.h.length]);
+                    line.setPointColor(ChartUtils.COLORS[(i + 1) % ChartUtils.COLORS.length]);
                 }
 
                 lines.add(line);
 
             }
-            f data = new f(lines);
+            LineChartData data = new LineChartData(lines);
 
             if (hasAxes) {
-                A1.b_2 axisX = new A1.b_2();
-                A1.b_2 axisY = new A1.b_2().n(true);
-                axisY.o(true);
+                Axis axisX = new Axis();
+                Axis axisY = new Axis().setHasLines(true);
+                axisY.setInside(true);
                 if (hasAxesNames) {
-                    axisX.p(jchart_subtitle);
-                    axisY.p(jchart_title);
+                    axisX.setName(jchart_subtitle);
+                    axisY.setName(jchart_title);
                 }
-                data.m(axisX);
-                data.n(axisY);
+                data.setAxisXBottom(axisX);
+                data.setAxisYLeft(axisY);
             } else {
-                data.m(null);
-                data.n(null);
+                data.setAxisXBottom(null);
+                data.setAxisYLeft(null);
             }
 
-            data.r(Float.NEGATIVE_INFINITY);
+            data.setBaseValue(Float.NEGATIVE_INFINITY);
 
             mLineChartView.setLineChartData(data);
 
@@ -697,7 +701,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
 
     private void resetViewport() {
         try {
-            j_2 v = new j_2(mLineChartView.getMaximumViewport());
+            Viewport v = new Viewport(mLineChartView.getMaximumViewport());
 
             // Picking current min & max:
             float min = min(jy);
@@ -727,17 +731,17 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
             // For any other flat series, diff is 0, so the padding is 0 and both y bounds equal
             // the value.
             if (min == max && min == 1) {// USD/USD 일 경우.
-                v.y = 0;        // LowerY
-                v.w = 2;      // UpperY
+                v.bottom = 0;        // LowerY
+                v.top = 2;      // UpperY
             } else {
-                v.y = min - plusNumber;     // LowerY
-                v.w = max + plusNumber;     // UpperY
+                v.bottom = min - plusNumber;     // LowerY
+                v.top = max + plusNumber;     // UpperY
             }
 
             // Points sit at x = 0 to numberOfTotal - 1. With 30 points the x range is 0 to 31,
             // which leaves room after the last point.
-            v.v = 0;                // LowerX
-            v.x = numberOfTotal + 1;     // UpperX, +1 is blank space at the end
+            v.left = 0;                // LowerX
+            v.right = numberOfTotal + 1;     // UpperX, +1 is blank space at the end
 
             // Setting up max and current viewport
             mLineChartView.setMaximumViewport(v);
@@ -1315,12 +1319,12 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
             HashMap<String, Object> mjMap = new HashMap<>();
 
             backgroundTaskLoadingPage =
-                    s0.b_2.c(() -> {
+                    Single.fromCallable(() -> {
                         getJsonText(url);
                         return mjMap;
-                    }).i(a_2.a())
-                            .d(r0.b_2.d())
-                            .f(mWResult -> {
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(mWResult -> {
 
                                 try {
 

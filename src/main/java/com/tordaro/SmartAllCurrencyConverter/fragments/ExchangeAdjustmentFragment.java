@@ -1,9 +1,11 @@
 package com.tordaro.SmartAllCurrencyConverter.fragments;
 
-import A1.e;
-import A1.f;
-import A1.g_2;
-import A1.j_2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -79,12 +81,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t0.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen that charts the exchange rate of the selected currency pair over a chosen period. Below
@@ -201,7 +207,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
 
     private AdmobBannerManager bannerAdManager;
     private FrameLayout adContainerView;
-    b_2 backgroundtask;
+    Disposable backgroundtask;
 
     String mShowPeroid;
     String mShowSize;
@@ -1003,16 +1009,16 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
     private void BackgroundTask(String url) {
         try {
             Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() onPreExecute");
-            backgroundtask = s0.b_2.c(() -> {
+            backgroundtask = Single.fromCallable(() -> {
                 Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() doInBackground");
 
                 // 온라인 데이터 처리
                 getJsonText(url);
 
                 return false;
-            }).i(E0.a_2.a())
-                    .d(r0.b_2.d())
-                    .f(result -> {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         try {
                             // jsuccess is compared as the text "true". Order matters on success:
                             // generateValues fills dataNumbersTab and days, which generateData
@@ -1078,17 +1084,17 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
      */
     private void generateData() {
         try {
-            List<e> lines = new ArrayList<>();
+            List<Line> lines = new ArrayList<>();
 
             for (int i = 0; i < numberOfLines; ++i) {
 
-                List<g_2> values = new ArrayList<>();
+                List<PointValue> values = new ArrayList<>();
                 for (int j = 0; j < numberOfTotal; ++j) {
-                    values.add(new g_2(j, dataNumbersTab[i][j]));
+                    values.add(new PointValue(j, dataNumbersTab[i][j]));
                     Logger.d(LOG_TAG1, LOG_TAG2, "generateData() - days[" + j + "] :" + days[j]);
                 }
 
-                e line = new e(values);
+                Line line = new Line(values);
 
                 float firstData = dataNumbersTab[i][0];
                 float lastData = dataNumbersTab[i][numberOfTotal - 1];
@@ -1098,49 +1104,49 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
                 if (lastData > firstData) {
                     // The last point above the first uses colour 01, below it uses colour 02, and
                     // equal uses colour 03.
-                    line.s(ContextCompat.getColor(requireContext(), R.color.colorChartLine01));
+                    line.setColor(ContextCompat.getColor(requireContext(), R.color.colorChartLine01));
                 } else if (lastData < firstData) {
-                    line.s(ContextCompat.getColor(requireContext(), R.color.colorChartLine02));
+                    line.setColor(ContextCompat.getColor(requireContext(), R.color.colorChartLine02));
                 } else {
-                    line.s(ContextCompat.getColor(requireContext(), R.color.colorChartLine03));
+                    line.setColor(ContextCompat.getColor(requireContext(), R.color.colorChartLine03));
                 }
-                line.v(hasLabels);
-                line.w(hasLabelForSelected);
-                line.x(hasLines);
+                line.setHasLabels(hasLabels);
+                line.setHasLabelsOnlyForSelected(hasLabelForSelected);
+                line.setHasLines(hasLines);
 
-                line.y(preferenceSimulatorPoint);
-                line.t(preferenceSimulatorCubicCurve);
-                line.u(preferenceSimulatorFillArea);
+                line.setHasPoints(preferenceSimulatorPoint);
+                line.setCubic(preferenceSimulatorCubicCurve);
+                line.setFilled(preferenceSimulatorFillArea);
 
-                line.B(1);
+                line.setStrokeWidth(1);
 
                 if (pointsHaveDifferentColor) {
-                    line.z(D1.b_2.h[(i + 1) % D1.b_2.h.length]);
+                    line.setPointColor(ChartUtils.COLORS[(i + 1) % ChartUtils.COLORS.length]);
                 }
 
                 lines.add(line);
 
             }
 
-            f data = new f(lines);
+            LineChartData data = new LineChartData(lines);
             if (hasAxes) {
-                A1.b_2 axisX = new A1.b_2();
-                A1.b_2 axisY = new A1.b_2().n(true);
+                Axis axisX = new Axis();
+                Axis axisY = new Axis().setHasLines(true);
 
-                axisY.o(true);
+                axisY.setInside(true);
                 if (hasAxesNames) {
-                    axisX.p(jchart_subtitle);
-                    axisY.p(jchart_title);
+                    axisX.setName(jchart_subtitle);
+                    axisY.setName(jchart_title);
                 }
 
-                data.m(axisX);
-                data.n(axisY);
+                data.setAxisXBottom(axisX);
+                data.setAxisYLeft(axisY);
             } else {
-                data.m(null);
-                data.n(null);
+                data.setAxisXBottom(null);
+                data.setAxisYLeft(null);
             }
 
-            data.r(Float.NEGATIVE_INFINITY);
+            data.setBaseValue(Float.NEGATIVE_INFINITY);
             chart.setLineChartData(data);
         } catch (Exception e) {
             Logger.e(LOG_TAG1, LOG_TAG2, e);
@@ -1174,7 +1180,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
      */
     private void resetViewport() {
         try {
-            final j_2 v = new j_2(chart.getMaximumViewport());
+            final Viewport v = new Viewport(chart.getMaximumViewport());
             // min and max return 0 when jy is null or empty, so before any data has loaded the
             // range is built from zeros.
             float minVal = min(jy);
@@ -1197,17 +1203,17 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
 
             // A flat series at exactly 1 gets the range 0 to 2 instead of the margin rule.
             if (minVal == maxVal && minVal == 1) {
-                v.y = 0;
-                v.w = 2;
+                v.bottom = 0;
+                v.top = 2;
             } else {
-                v.y = minVal - gap;
-                v.w = maxVal + gap;
+                v.bottom = minVal - gap;
+                v.top = maxVal + gap;
             }
 
             // The horizontal range runs from 0 to numberOfTotal + 1. With 10 points at indexes 0
             // to 9 it is 0 to 11, which leaves space at the right edge.
-            v.v = 0;
-            v.x = numberOfTotal + 1;
+            v.left = 0;
+            v.right = numberOfTotal + 1;
             chart.setMaximumViewport(v);
             chart.setCurrentViewport(v);
         } catch (Exception e) {
@@ -1219,12 +1225,12 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
      * Shows a toast for the tapped point. Example: "<day>   -   1 USD = <value> EUR". jfrom and
      * jto come from the last parsed response, not from the spinners.
      */
-    private class ValueTouchListener implements z1.c_2 {
+    private class ValueTouchListener implements LineChartOnValueSelectListener {
 
         @Override
-        public void onValueSelected(int lineIndex, int pointIndex, g_2 value) {
+        public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
             try {
-                String strMessage = days[pointIndex] + "   -   1 " + jfrom + " = " + value.d() + " " + jto;
+                String strMessage = days[pointIndex] + "   -   1 " + jfrom + " = " + value.getY() + " " + jto;
                 Toast.makeText(requireActivity(), strMessage, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Logger.e(LOG_TAG1, LOG_TAG2, e);

@@ -101,8 +101,10 @@ import java.util.Random;
 import java.util.Stack;
 import java.util.StringTokenizer;
 
-import disposables.TaskHandle;
-import schedulers.WorkerSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MultiConverterFragment extends Fragment implements View.OnClickListener, SensorEventListener, View.OnTouchListener, AdapterView.OnItemClickListener {
     /**
@@ -227,7 +229,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     LinearLayout linearLayoutPopupHistory;
     String preferenceBackgroundTheme;
     long preferenceLastupdatetime;
-    TaskHandle backgroundTaskUpdateCurrency;
+    Disposable backgroundTaskUpdateCurrency;
     public String[] arrName01;
     public String[] arrName02;
     private String[] TitleName;
@@ -1111,7 +1113,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             // callback, so the dialog's lifetime brackets the download.
             delayedProgress.showDelayed();
 
-            backgroundTaskUpdateCurrency = tasks.BackgroundTask.create(() -> {
+            backgroundTaskUpdateCurrency = Single.fromCallable(() -> {
                 Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency() doInBackground");
                 try {
                     Thread.sleep(0);
@@ -1158,9 +1160,9 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
                 }
                 return false;
             })
-                    .runOn(WorkerSchedulers.background())  // 백그라운드 스레드 설정
-                    .deliverOn(mainthread.UiSchedulers.main())     // 메인 스레드에서 결과 처리
-                    .start(result -> { // 결과
+                    .subscribeOn(Schedulers.io())  // 백그라운드 스레드 설정
+                    .observeOn(AndroidSchedulers.mainThread())     // 메인 스레드에서 결과 처리
+                    .subscribe(result -> { // 결과
                         try {
                             if (error01 != null) {
                                 Toast.makeText(requireActivity(), error01, Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import i.e_2;
+import com.tordaro.SmartAllCurrencyConverter.utils.Logger;
 
 public class ExchangeRateStatusServiceStarter extends Service {
 
@@ -13,7 +13,7 @@ public class ExchangeRateStatusServiceStarter extends Service {
     }
 
     public boolean onUnbind(Intent intent) {
-        e_2.c("ExchangeRateStatusServiceStarter", "ACC", "onUnbind() ");
+        Logger.d("ExchangeRateStatusServiceStarter", "ACC", "onUnbind() ");
 
         // The base Service returns false here, so onRebind will not be called for later binds.
         return super.onUnbind(intent);
@@ -22,7 +22,7 @@ public class ExchangeRateStatusServiceStarter extends Service {
 
     @Override
     public IBinder onBind( Intent intent ) {
-        e_2.c("ExchangeRateStatusServiceStarter", "ACC", "onBind() ");
+        Logger.d("ExchangeRateStatusServiceStarter", "ACC", "onBind() ");
         // Returning null gives binding clients no interface, so this service cannot be bound to.
         return null;
     }
@@ -30,7 +30,7 @@ public class ExchangeRateStatusServiceStarter extends Service {
 
     @Override
     public void onCreate() {
-        e_2.c("ExchangeRateStatusServiceStarter", "ACC", "onCreate() ");
+        Logger.d("ExchangeRateStatusServiceStarter", "ACC", "onCreate() ");
     }
 
 }

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import androidx.browser.trusted.f;
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
@@ -26,8 +25,6 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.StringTokenizer;
-
-import compat.NotificationChannelSupport;
 
 public class TordaRoNotificationManager {
 
@@ -158,8 +155,8 @@ public class TordaRoNotificationManager {
                 NotificationSupportHelper.initNotificationSupport();
                 NotificationChannelGroup notificationChannelGroup = NotificationChannelGroupFactory.createChannelGroup(MESSAGE_GROUP, MESSAGE_GROUP);
                 getManager(context).createNotificationChannelGroup(notificationChannelGroup);
-                NotificationChannelSupport.initChannelSupport();
-                NotificationChannel notificationChannel = f.a(strChannelMsgACCID01, context.getString(AppResources.string.app_name), NotificationManager.IMPORTANCE_LOW);
+                NotificationSupportHelper.initNotificationSupport();
+                NotificationChannel notificationChannel = new NotificationChannel(strChannelMsgACCID01, context.getString(AppResources.string.app_name), NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setDescription(context.getString(AppResources.string.text_notification_message));
                 notificationChannel.setGroup(MESSAGE_GROUP);
                 notificationChannel.setLightColor(Color.GREEN);
@@ -167,8 +164,8 @@ public class TordaRoNotificationManager {
                 notificationChannel.setShowBadge(false);
                 getManager(context).createNotificationChannel(notificationChannel);
 
-                NotificationChannelSupport.initChannelSupport();
-                NotificationChannel notificationChannel2 = f.a(strChannelMsgACCID02, context.getString(AppResources.string.app_name), NotificationManager.IMPORTANCE_LOW);
+                NotificationSupportHelper.initNotificationSupport();
+                NotificationChannel notificationChannel2 = new NotificationChannel(strChannelMsgACCID02, context.getString(AppResources.string.app_name), NotificationManager.IMPORTANCE_LOW);
                 notificationChannel2.setDescription(context.getString(AppResources.string.text_notification_message_for_alert));
                 notificationChannel2.setGroup(MESSAGE_GROUP);
                 notificationChannel2.setLightColor(Color.GREEN);

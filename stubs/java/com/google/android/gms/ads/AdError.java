@@ -1,0 +1,22 @@
+// Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK), used because no package
+// registry serves that SDK. Holds an error code and message.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{code=" + code + ", message=" + message + "}";
+    }
+}
