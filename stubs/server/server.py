@@ -6,16 +6,16 @@ rates.csv next to this script (units of each currency per 1 EUR on a few dates; 
 dates are interpolated linearly, values outside them hold the first/last date).
 
 Served on every host name, over HTTP and HTTPS:
-  GET /currency/xmlCurrency.xml           rates feed in the ECB "Cube" layout, latest date of the data
+  GET /currency/xmlCurrency.xml           rates feed in the ECB "Cube" layout, for today (at most the data's last date)
   GET /currency/getCurrencyData.php       history: key, from, to, date (yyyyMMdd), type (10D/1M/3M/6M/1Y/2Y)
   GET /currency/profile/<code>.html       plain page about one currency (code in lower case)
 
 Commands (Python 3 standard library; openssl and keytool for "prepare"):
-  python3 stubs/server/server.py prepare --out DIR
+  python3 stubs/server/server.py prepare --out DIR [--bind 127.0.0.1]
       DIR/server.crt + DIR/server.key  self-signed certificate for every host in HOSTS
       DIR/truststore.jks               Java truststore (password "changeit") trusting it
       DIR/hosts                        hosts file mapping HOSTS and localhost to 127.0.0.1
-                                       (for the JVM option -Djdk.net.hosts.file=DIR/hosts)
+                                       (for the JVM option -Djdk.net.hosts.file=DIR/hosts), at --bind
   python3 stubs/server/server.py serve --out DIR [--bind 127.0.0.1] [--http-port 80] [--https-port 443]
       serves until killed; writes DIR/server.pid once both ports are open.
 """
@@ -109,7 +109,7 @@ def num(x, digits=6):
 
 
 def feed_xml(rates):
-    day = rates.latest()
+    day = min(datetime.date.today(), rates.latest())
     lines = [
         '<?xml version="1.0" encoding="UTF-8"?>',
         '<gesmes:Envelope xmlns:gesmes="http://www.gesmes.org/xml/2002-08-01" '
@@ -248,7 +248,7 @@ def run(cmd):
         sys.exit("command failed: %s\n%s" % (" ".join(cmd), result.stdout))
 
 
-def prepare(out):
+def prepare(out, bind):
     os.makedirs(out, exist_ok=True)
     crt, key = os.path.join(out, "server.crt"), os.path.join(out, "server.key")
     store = os.path.join(out, "truststore.jks")
@@ -263,7 +263,7 @@ def prepare(out):
     with open(os.path.join(out, "hosts"), "w") as f:
         f.write("127.0.0.1 localhost\n")
         for h in HOSTS:
-            f.write("127.0.0.1 %s\n" % h)
+            f.write("%s %s\n" % (bind, h))
     print("prepared %s: server.crt, server.key, truststore.jks (password changeit), hosts" % out)
 
 
@@ -315,6 +315,7 @@ def main():
     sub = parser.add_subparsers(dest="command", required=True)
     p = sub.add_parser("prepare", help="make certificate, Java truststore and hosts file")
     p.add_argument("--out", required=True)
+    p.add_argument("--bind", default="127.0.0.1")
     s = sub.add_parser("serve", help="serve HTTP and HTTPS until killed")
     s.add_argument("--out", required=True)
     s.add_argument("--bind", default="127.0.0.1")
@@ -323,7 +324,7 @@ def main():
     s.add_argument("--data", default=os.path.join(HERE, "rates.csv"))
     args = parser.parse_args()
     if args.command == "prepare":
-        prepare(args.out)
+        prepare(args.out, args.bind)
     else:
         serve(args.out, args.bind, args.http_port, args.https_port, args.data)
 

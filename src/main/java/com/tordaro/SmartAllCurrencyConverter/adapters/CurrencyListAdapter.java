@@ -64,7 +64,7 @@ public class CurrencyListAdapter extends BaseAdapter {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return "0";
         }
-        return BigDecimal.valueOf(value).round(new MathContext(6)).toPlainString();
+        return BigDecimal.valueOf(value).round(new MathContext(6)).stripTrailingZeros().toPlainString();
     }
 
     /**
