@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -55,9 +56,11 @@ public class CustomNumberFormatter {
                             formatter.setGroupingUsed(true);
                             // For example, in an English locale "1234.5" is reformatted as
                             // "1,234.5". A ParseException leaves the typed text in place and
-                            // current unchanged.
-                            Number number = formatter.parse(cleanString);
-                            current = formatter.format(number);
+                            // current unchanged. Only the whole part is reformatted; the decimal
+                            // part is kept as typed, so a point or zero being typed stays.
+                            int point = cleanString.indexOf(DecimalFormatSymbols.getInstance(userLocale).getDecimalSeparator());
+                            Number number = formatter.parse(point < 0 ? cleanString : cleanString.substring(0, point));
+                            current = formatter.format(number) + (point < 0 ? "" : cleanString.substring(point));
                             Logger.d(LOG_TAG1, LOG_TAG2, "setupNumberFormatter() afterTextChanged()  currentText:" + current);
                             editText.setText(current);
                             // Formatting changes the length, so the cursor is moved to the end.
