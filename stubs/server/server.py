@@ -108,8 +108,13 @@ def num(x, digits=6):
     return s
 
 
+def today(rates):
+    """The feed's and the profile pages' date: today, at most the data's last date."""
+    return min(datetime.date.today(), rates.latest())
+
+
 def feed_xml(rates):
-    day = min(datetime.date.today(), rates.latest())
+    day = today(rates)
     lines = [
         '<?xml version="1.0" encoding="UTF-8"?>',
         '<gesmes:Envelope xmlns:gesmes="http://www.gesmes.org/xml/2002-08-01" '
@@ -166,7 +171,7 @@ def history(rates, query):
 
 
 def profile_html(rates, code):
-    day = rates.latest()
+    day = today(rates)
     name = html.escape(rates.names[code])
     per_eur = rates.rate(code, day)
     return "\n".join([
