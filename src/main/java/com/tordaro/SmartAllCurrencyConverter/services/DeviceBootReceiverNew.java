@@ -3,7 +3,6 @@ package com.tordaro.SmartAllCurrencyConverter.services;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.tordaro.SmartAllCurrencyConverter.utils.Logger;
 
@@ -25,13 +24,9 @@ public class DeviceBootReceiverNew extends BroadcastReceiver {
             if (Objects.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
                 Intent deviceBootReceiverServiceNew = new Intent(context, DeviceBootReceiverServiceNew.class);
 
-                // From Android 8.0 an app in the background cannot use startService, so the
-                // foreground variant is used there.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(deviceBootReceiverServiceNew);
-                } else {
-                    context.startService(deviceBootReceiverServiceNew);
-                }
+                // From Android 8.0 the system may refuse a start from the background (the exception
+                // is logged); DeviceBootReceiver's job restores the notifications as well.
+                context.startService(deviceBootReceiverServiceNew);
             }
         } catch (Exception e) {
             Logger.e(LOG_TAG1, LOG_TAG2, e);

@@ -250,6 +250,7 @@ public class TordaRoNotificationManager {
 
     public static void sendNotificationForACCPreview(final Context context, final boolean aivbIsAppearance) {
         Logger.d(LOG_TAG1, LOG_TAG2, "sendNotificationForACCPreview() - appearance : " + aivbIsAppearance);
+        createChannel(context);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             mContext = context;
@@ -345,6 +346,7 @@ public class TordaRoNotificationManager {
      */
     public static void sendNotificationForNotiLink(final Context context, final int aiStatus) {
         Logger.d(LOG_TAG1, LOG_TAG2, "sendNotificationForNotiLink() - status :" + aiStatus);
+        createChannel(context);
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, strChannelMsgACCID01);
             Intent Intent = new Intent(context, MainActivity.class);
