@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_spinner, menu);
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**

@@ -53,7 +53,7 @@ public class RestoreDefaultsDialog extends Activity implements View.OnClickListe
 		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYB", "EUR");
 		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYC", "NGN");
 		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYD", "INR");
-		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYE", "KOR");
+		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYE", "KRW");
 		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYF", "PHP");
 		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYG", "MYR");
 		    prefsEdit.putString("PREFERENCE_SEL_CURRENCYH", "BTC");

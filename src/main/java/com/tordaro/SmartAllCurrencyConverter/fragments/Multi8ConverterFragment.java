@@ -420,7 +420,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
                     // Each step has its own try, so a display refresh failure still lets the
                     // widget and notification refresh run.
                     try {
-                        updateCurrencyDisplay(ITEM_B);
+                        for (char item = ITEM_B; item <= ITEM_H; item++) updateCurrencyDisplay(item);
                     } catch (Exception e) {
                         Logger.e(LOG_TAG1, LOG_TAG2, e);
                     }
@@ -3113,7 +3113,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             mSelectedCurrency[3] =
                     prefsDefault.getString("PREFERENCE_SEL_CURRENCYD", "INR");
             mSelectedCurrency[4] =
-                    prefsDefault.getString("PREFERENCE_SEL_CURRENCYE", "KOR");
+                    prefsDefault.getString("PREFERENCE_SEL_CURRENCYE", "KRW");
             mSelectedCurrency[5] =
                     prefsDefault.getString("PREFERENCE_SEL_CURRENCYF", "PHP");
             mSelectedCurrency[6] =

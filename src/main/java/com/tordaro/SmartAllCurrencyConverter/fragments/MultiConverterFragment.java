@@ -160,7 +160,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     long mEnd01 = 0;
     /**
      * Main-thread handler for GUI_UPDATE_LISTVIEW, sent after a rate download. It updates the
-     * subtitle, stores the stamp, refreshes the B field, and may refresh widgets and the
+     * subtitle, stores the stamp, refreshes the B, C and D fields, and may refresh widgets and the
      * notification.
      */
     private final Handler objHandler = new Handler(Looper.getMainLooper()) {
@@ -177,7 +177,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
                     editor.apply();
 
                     try {
-                        updateCurrencyDisplay(ITEM_B);
+                        for (char item = ITEM_B; item <= ITEM_D; item++) updateCurrencyDisplay(item);
                     } catch (Exception e) {
                         Logger.e(LOG_TAG1, LOG_TAG2, e);
                     }
