@@ -445,7 +445,7 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
         mSpinner[ITEM_A].setOnItemSelectedListener(selectedListener_Currency);
 
         try {
-            mSelectedCurrency[ITEM_A] = prefsDefault.getString("PREFERENCE_SEL_CURRENCY_PROFILE", "PREFERENCE_SEL_CURRENCYA");  // 이전에 콤보박스에서 선택한 결과값
+            mSelectedCurrency[ITEM_A] = prefsDefault.getString("PREFERENCE_SEL_CURRENCY_PROFILE", prefsDefault.getString("PREFERENCE_SEL_CURRENCYA", "USD"));  // 이전에 콤보박스에서 선택한 결과값
             Logger.d(LOG_TAG1, LOG_TAG2,"mSelectedCurrency[ITEM_A]:" + mSelectedCurrency[ITEM_A]);
             CurrencyA = mSelectedCurrency[ITEM_A];
         } catch (Exception e) {
