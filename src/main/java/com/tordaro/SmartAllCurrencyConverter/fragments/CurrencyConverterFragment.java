@@ -2428,12 +2428,12 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 
 					ds_Result = getLocalFormatNumber(ds_Result);// EX 1000 - > 1,000
 
-					// Each number is wrapped in an anchor whose val parameter carries the number
-					// without group separators. The selected A currency code is appended in
-					// brackets.
-					String addHistory = "<font color=black><a href=\"callaccapp://sendaccrecordapp?val=" + ds_Left.replace(mGroupSeperator, "") + "\">" + ds_Left + "</a></font>"
-							+ " " + operator + " " + "<font color=black><a href=\"callaccapp://sendaccrecordapp?val=" + ds_Right.replace(mGroupSeperator, "") + "\">" + ds_Right + "</a></font>"
-							+ " = " + "<font color=black><a href=\"callaccapp://sendaccrecordapp?val=" + ds_Result.replace(mGroupSeperator, "") + "\">" + ds_Result + "</a></font>"
+					// Each number is wrapped in an anchor whose val parameter carries the plain
+					// number, as txtCalcSetText takes it. The selected A currency code is appended
+					// in brackets.
+					String addHistory = "<font color=black><a href=\"callaccapp://sendaccrecordapp?val=" + left + "\">" + ds_Left + "</a></font>"
+							+ " " + operator + " " + "<font color=black><a href=\"callaccapp://sendaccrecordapp?val=" + right + "\">" + ds_Right + "</a></font>"
+							+ " = " + "<font color=black><a href=\"callaccapp://sendaccrecordapp?val=" + resultNum + "\">" + ds_Result + "</a></font>"
 							+ "  [" + mSelectedCurrency[ITEM_A] + "]";
 
 					preferenceCalcHistoryData = prefsDefault.getString("PREFERENCE_CALC_HISTORY_DATA", "");
