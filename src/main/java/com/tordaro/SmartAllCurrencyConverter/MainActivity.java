@@ -821,6 +821,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_spinner, menu);
+        // The screens' MenuProviders are called from ComponentActivity.onCreateOptionsMenu.
         return super.onCreateOptionsMenu(menu);
     }
 
