@@ -1060,7 +1060,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Logger.d(LOG_TAG1, LOG_TAG2, "onResume() mIntentVal : " + mIntentVal);
 
                 // CurrencyConverterFragment
-                CurrencyConverterFragment ccf = (CurrencyConverterFragment) getSupportFragmentManager().findFragmentByTag("CurrencyConverterFragment");
+                // The start screen carries this tag even when a 4-currency widget opened the multi converter.
+                Fragment start = getSupportFragmentManager().findFragmentByTag("CurrencyConverterFragment");
+                CurrencyConverterFragment ccf = start instanceof CurrencyConverterFragment ? (CurrencyConverterFragment) start : null;
                 // Checks isVisible, so a converter sitting behind another screen on the back stack
                 // is not filled.
                 if (ccf != null && ccf.isVisible()) {
@@ -1074,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 // MultiConverterFragment
-                MultiConverterFragment mcf = (MultiConverterFragment) getSupportFragmentManager().findFragmentByTag("MultiConverterFragment");
+                MultiConverterFragment mcf = (MultiConverterFragment) (start instanceof MultiConverterFragment ? start : getSupportFragmentManager().findFragmentByTag("MultiConverterFragment"));
                 if (mcf != null && mcf.isVisible()) {
                     mcf.commandClear();
                     mcf.callClearVariable();

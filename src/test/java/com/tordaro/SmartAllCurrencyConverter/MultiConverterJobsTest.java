@@ -371,5 +371,12 @@ public class MultiConverterJobsTest {
             ShadowLooper.idleMainLooper();
             assertTrue(kind, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MultiConverterFragment);
         }
+
+        // a history link (callaccapp://sendaccrecordapp?val=N, through LinkActivity) lands in row A of that screen
+        controller = Robolectric.buildActivity(MainActivity.class, widget).setup();
+        activity = controller.get();
+        controller.pause().newIntent(new Intent().putExtra("INTENT_VAL", "42")).resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("42", row(0));
     }
 }
