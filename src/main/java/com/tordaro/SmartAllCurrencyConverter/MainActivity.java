@@ -821,7 +821,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_spinner, menu);
-        return true;
+        // The screens' MenuProviders are called from ComponentActivity.onCreateOptionsMenu.
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**

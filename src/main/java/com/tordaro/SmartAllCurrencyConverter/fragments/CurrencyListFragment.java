@@ -142,10 +142,10 @@ public class CurrencyListFragment extends Fragment implements View.OnClickListen
         // 메뉴 제공자를 추가하고 생명주기와 연결
         setupMenu();
 
-        // The base code text and the main layout come from the activity's view tree, while the
-        // icon and text views come from this fragment's own layout.
-        textBaseCurrency = requireActivity().findViewById(R.id.textBaseCurrency);
-        lnl = requireActivity().findViewById(R.id.main_layout);
+        // Looked up in this fragment's own layout: while this runs, the previous screen's views
+        // (another main_layout among them) are still in the activity.
+        textBaseCurrency = requireView().findViewById(R.id.textBaseCurrency);
+        lnl = requireView().findViewById(R.id.main_layout);
         iconBase = requireView().findViewById(R.id.icon_base);
         textBase = requireView().findViewById(R.id.text_base);
 
@@ -346,7 +346,7 @@ public class CurrencyListFragment extends Fragment implements View.OnClickListen
         CheckBox checkBox = ContentView.findViewById(R.id.CurrencyEdit_CheckBox);
         EditText editText = ContentView.findViewById(R.id.CurrencyEdit_Input);
 
-        editText.setEnabled(false);
+        editText.setEnabled(true);
         editText.setInputType(0);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
@@ -364,7 +364,7 @@ public class CurrencyListFragment extends Fragment implements View.OnClickListen
                 inputText.setInputType(0);
 
             } else {
-                inputText.setEnabled(false);
+                inputText.setEnabled(true);
                 s = adapter_currencyratelist.getDisplayString(m_DB.GetCurrencyPosition(m_ListViewSelected_C));
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
@@ -395,14 +395,14 @@ public class CurrencyListFragment extends Fragment implements View.OnClickListen
                         // 입력 데이터 변환
                         rate_input = Double.parseDouble(str_inputdata);
 
-                        // 첫 번째 통화의 환율이면
-                        if (Objects.equals(m_ListViewSelected_C, CurrencyConverterDB.currency_code[0])) {
+                        // 저장 기준 통화(EUR)의 환율이면
+                        if (Objects.equals(m_ListViewSelected_C, "EUR")) {
                             // 입력된 환율을 현재 기준으로 환산
                             rate_base = 1 / rate_input;
-                            // When the first currency in the table is edited, the stored rate is
-                            // the reciprocal of the input, saved under the current base currency.
-                            // For example, entering 1300 stores about 0.000769. An input of 0
-                            // gives Infinity, not an exception.
+                            // When EUR, the store's reference currency (kept at 1), is edited, the
+                            // stored rate is the reciprocal of the input, saved under the current
+                            // base currency. For example, entering 1300 stores about 0.000769. An
+                            // input of 0 gives Infinity, not an exception.
                             m_DB.SetRates(preferenceBaseCurrency, rate_base);
                         } else {
 

@@ -290,7 +290,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
         }
 
         // Chart view
-        mLineChartView = requireActivity().findViewById(R.id.chart);
+        mLineChartView = requireView().findViewById(R.id.chart);
         mLineChartView.setOnValueTouchListener(new ValueTouchListener());
         // Automatic viewport calculation is off, so resetViewport must run after each data change.
         // Otherwise the chart keeps its previous bounds.
@@ -300,7 +300,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
 
         linearTable = requireActivity().findViewById(R.id.linearTable);
 
-        textMessage = requireActivity().findViewById(R.id.textMessage);
+        textMessage = requireView().findViewById(R.id.textMessage);
         textMessage.setVisibility(View.GONE);
 
         mEnd01 = System.currentTimeMillis();
