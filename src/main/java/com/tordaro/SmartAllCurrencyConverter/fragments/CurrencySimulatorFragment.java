@@ -1186,7 +1186,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
 
             // A gap below 1 is snapped down to a power of ten between 0.1 and 0.00001. A gap of 1
             // or more, of exactly 0, or of 0.00001 or less is used as is. Example: min 1.05 and
-            // max 1.35 give gap 0.3, which becomes 0.1, so y is 0.95 and w is 1.45.
+            // max 1.35 give gap 0.3, which becomes 0.1, so bottom is 0.95 and top is 1.45.
             gap = maxValue - minValue;
             if ((gap < 1) && (gap > 0.1)) gap = 0.1f;
             else if ((gap <= 0.1) && (gap > 0.01)) gap = 0.01f;

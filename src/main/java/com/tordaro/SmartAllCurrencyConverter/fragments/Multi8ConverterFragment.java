@@ -1314,7 +1314,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 				try {
 					Logger.d("Multi8ConverterFragment", "ACC", "onPrepareOptionsMenu()");
 
-					// Calls getSelectedCurrency() eight times and expects at least eight entries,
+					// Reads mSelectedCurrency eight times and expects at least eight entries,
 					// giving a list such as "USD>EUR>...". If an entry is missing or null, the
 					// catch below leaves the menu with only the items added before the failure.
 					String selectedCurrencyList = mSelectedCurrency[0].toUpperCase() + ">" +
@@ -1429,7 +1429,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 						if (showExchageRateStatus) {
 							// Enabling the status-bar display resets the permission check date to
 							// 0. Since apply() updates the in-memory preferences at once, the read
-							// at 244 sees 0 and the prompt at 246 fires right away.
+							// below sees 0 and the prompt fires right away.
 							editor.putLong("PREFERENCE_NOTIFICATION_PERMISSION_CHECK_DATE", 0L);
 						}
 
