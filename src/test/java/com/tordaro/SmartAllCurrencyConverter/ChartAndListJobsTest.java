@@ -128,6 +128,13 @@ public class ChartAndListJobsTest {
         favourites.getListView().performItemClick(null, 0, 0);
         assertTrue(waitFor(() -> "1 USD in EUR".equals(chart.getLineChartData().getAxisYLeft().getName())));
         assertEquals("EUR", prefs.getString("PREFERENCE_SEL_CURRENCYB", ""));
+
+        // The trend chart opened again from the drawer while it shows fills its own table.
+        open(activity, R.id.left_main_menu_02);
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).requireView();
+        LinearLayout shownTable = screen.findViewById(R.id.linearTable);
+        assertTrue(shownTable != table);
+        assertTrue(waitFor(() -> shownTable.getChildCount() == 1));
     }
 
     private static double shown(ListView list, int position, int textId) {

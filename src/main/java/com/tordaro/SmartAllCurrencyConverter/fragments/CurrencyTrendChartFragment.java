@@ -296,9 +296,9 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
         // Otherwise the chart keeps its previous bounds.
         mLineChartView.setViewportCalculationEnabled(false);
 
-        horizontalScrollView01 = requireActivity().findViewById(R.id.horizontalScrollView01);
+        horizontalScrollView01 = requireView().findViewById(R.id.horizontalScrollView01);
 
-        linearTable = requireActivity().findViewById(R.id.linearTable);
+        linearTable = requireView().findViewById(R.id.linearTable);
 
         textMessage = requireView().findViewById(R.id.textMessage);
         textMessage.setVisibility(View.GONE);
