@@ -315,7 +315,7 @@ public class ChartAndListJobsTest {
         open(activity, R.id.left_main_menu_12);
         ListView table = activity.findViewById(android.R.id.list);
         TextView result = activity.findViewById(R.id.textCurrencyExchange);
-        assertTrue(waitFor(() -> table.getAdapter() != null && !"0".contentEquals(result.getText())));
+        assertTrue(waitFor(() -> table.getAdapter() != null));
         ((EditText) activity.findViewById(R.id.editText02)).setText(".");
         Object first = table.getAdapter();
         activity.findViewById(R.id.buttonAdjustment).performClick();

@@ -31,7 +31,6 @@ import androidx.preference.PreferenceManager;
 import com.tordaro.SmartAllCurrencyConverter.activities.LinkActivity;
 import com.tordaro.SmartAllCurrencyConverter.classes.CurrencyConverterDB;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,15 +60,8 @@ abstract class ConverterScreen {
     CurrencyConverterDB db;
 
     @Before
-    public void deviceSpinners() {
-        // Robolectric's spinner shadow calls onItemSelected inside setSelection; a device calls it after layout.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    public void preferences() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     void pair(String a, String b) {

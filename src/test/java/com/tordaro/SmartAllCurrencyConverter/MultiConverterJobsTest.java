@@ -28,8 +28,6 @@ import com.tordaro.SmartAllCurrencyConverter.fragments.CurrencyTrendChartFragmen
 import com.tordaro.SmartAllCurrencyConverter.fragments.Multi8ConverterFragment;
 import com.tordaro.SmartAllCurrencyConverter.fragments.MultiConverterFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,16 +55,6 @@ public class MultiConverterJobsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private final CurrencyConverterDB db = new CurrencyConverterDB(RuntimeEnvironment.getApplication());
     private MainActivity activity;
-
-    @Before
-    public void spinnersSelectOnLayout() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void spinnersSelectAtOnce() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     // --- a few helpers: read a row, press views and menu items as a user does ---
 

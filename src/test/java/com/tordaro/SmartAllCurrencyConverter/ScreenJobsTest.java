@@ -175,11 +175,17 @@ public class ScreenJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CurrencyConverterDB db = new CurrencyConverterDB(activity);
         until(() -> db.GetRates("USD") > 0 && db.GetRates("GBP") > 0);   // the start screen's rate download filled the store
+        prefs().edit().putString("PREFERENCE_SEL_CURRENCYA", "USD").putString("PREFERENCE_SEL_CURRENCYB", "JPY").apply();
         Fragment tip = open(R.id.left_main_menu_04);
         assertTrue(tip instanceof TipCalculatorFragment);
         View v = tip.requireView();
+        // The converter's pair comes along and stays stored (the spinners report it after the next layout).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(db.GetCurrencyPosition("JPY"), ((Spinner) v.findViewById(R.id.SpinnerCurrencyB)).getSelectedItemPosition());
+        assertEquals("JPY", prefs().getString("PREFERENCE_SEL_CURRENCYB", ""));
 
         ((Spinner) v.findViewById(R.id.SpinnerCurrencyB)).setSelection(db.GetCurrencyPosition("GBP"));   // the other currency
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) v.findViewById(R.id.editText01)).setText("80");
         v.findViewById(R.id.imageButtonPlus05).performClick();   // people: 1 -> 2
         assertEquals("15", ((EditText) v.findViewById(R.id.editText02)).getText().toString());

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /** The rules and error paths under the world clock, tip, profile, settings hub and app info jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +197,7 @@ public class ScreenRulesTest {
         View tip = open(R.id.left_main_menu_04);
         CurrencyConverterDB db = new CurrencyConverterDB(activity);
         ((Spinner) tip.findViewById(R.id.SpinnerCurrencyB)).setSelection(db.GetCurrencyPosition("GBP"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // a spinner reports its selection after the next layout
         EditText bill = tip.findViewById(R.id.editText01);
         bill.setText("80");
         bill.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -219,6 +221,7 @@ public class ScreenRulesTest {
 
         network(true);
         ((Spinner) profile.findViewById(R.id.SpinnerCurrencyA)).setSelection(new CurrencyConverterDB(activity).GetCurrencyPosition("CHF"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // a spinner reports its selection after the next layout
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/currency/profile/chf.html"));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Swiss Franc");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/currency/profile/chf.html"));
