@@ -2,6 +2,7 @@ package com.tordaro.SmartAllCurrencyConverter;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // TextClock reads the host's wall clock, which Robolectric starts at the epoch: set it to the real time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
