@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.tordaro.SmartAllCurrencyConverter.R;
 import com.tordaro.SmartAllCurrencyConverter.utils.Logger;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Currency tables and the stored exchange rates. The three static arrays are parallel: index i of
  * currency_code, currency_name and currency_icon describes one currency, in the alphabetical order
@@ -311,8 +314,16 @@ public class CurrencyConverterDB {
      */
     public double[] GetAllData() {
         double[] rates = new double[currency_code.length];
-        for (int i = 0; i < currency_code.length; i++) {
-            rates[i] = GetRates(currency_code[i]);
+        List<String> codes = Arrays.asList(currency_code);
+        try (Cursor cursor = mHelper.getReadableDatabase().rawQuery("SELECT code, rate FROM rates", null)) {
+            while (cursor.moveToNext()) {
+                int i = codes.indexOf(cursor.getString(0));
+                if (i >= 0) {
+                    rates[i] = cursor.getDouble(1);
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(LOG_TAG1, LOG_TAG2, e);
         }
         return rates;
     }
