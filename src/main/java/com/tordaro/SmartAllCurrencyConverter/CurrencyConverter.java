@@ -511,6 +511,7 @@ public class CurrencyConverter extends AppCompatActivity
             // intent. getStringExtra returns null when INTENT_KIND is absent.
             if (targetFragment == null || targetFragment.equals("")) {
                 targetFragment = getIntent().getStringExtra(INTENT_KIND);
+                intentValue = getIntent().getStringExtra(INTENT_VAL);
                 Logger.log(TAG, ACC, "onCreate() targetFragment 1 : " + targetFragment);
             } else {
                 Logger.log(TAG, ACC, "onCreate() targetFragment 2 : " + targetFragment);
@@ -791,12 +792,14 @@ public class CurrencyConverter extends AppCompatActivity
         super.onResume();
 
         try {
-            // Applied only to whichever converter fragment is currently visible. The value is
-            // cleared afterwards so it is applied once, not on every resume.
+            // Applied only to whichever converter fragment is currently added; isVisible is still
+            // false on the first resume, before the window shows. The value is cleared afterwards
+            // so it is applied once, not on every resume.
             if (intentValue.length() > 0) {
                 Logger.log(TAG, ACC, "onResume() mIntentVal : " + intentValue);
-                CurrencyConverterFragment converterFragment = (CurrencyConverterFragment) getSupportFragmentManager().findFragmentByTag("CurrencyConverterFragment");
-                if ((converterFragment != null) && (converterFragment.isVisible())) {
+                Fragment taggedFragment = getSupportFragmentManager().findFragmentByTag("CurrencyConverterFragment");
+                CurrencyConverterFragment converterFragment = taggedFragment instanceof CurrencyConverterFragment ? (CurrencyConverterFragment) taggedFragment : null;
+                if ((converterFragment != null) && (converterFragment.isAdded())) {
                     converterFragment.clearInput();
                     converterFragment.refreshDisplay();
                     converterFragment.applyIntentValue(intentValue);
@@ -804,7 +807,10 @@ public class CurrencyConverter extends AppCompatActivity
                     Logger.log(TAG, ACC, "onResume() ccf mIntentVal : " + intentValue);
                 }
                 MultiConverterFragment multiCurrencyConverterFragment = (MultiConverterFragment) getSupportFragmentManager().findFragmentByTag("MultiConverterFragment");
-                if ((multiCurrencyConverterFragment != null) && (multiCurrencyConverterFragment.isVisible())) {
+                if (multiCurrencyConverterFragment == null && taggedFragment instanceof MultiConverterFragment) {
+                    multiCurrencyConverterFragment = (MultiConverterFragment) taggedFragment;
+                }
+                if ((multiCurrencyConverterFragment != null) && (multiCurrencyConverterFragment.isAdded())) {
                     multiCurrencyConverterFragment.clearInput();
                     multiCurrencyConverterFragment.refreshDisplay();
                     multiCurrencyConverterFragment.applyIntentValue(intentValue);
