@@ -86,7 +86,7 @@ public class AppSettings extends PreferenceActivity implements SharedPreferences
 	}
 	
 	/**
-	 * Set the shared preference listener.
+	 * Remove the shared preference listener.
 	 */
 	@Override
 	protected void onPause()
@@ -94,7 +94,7 @@ public class AppSettings extends PreferenceActivity implements SharedPreferences
 		DebugLog.debug(TAG, "ACC", "onPause");
 		super.onPause();
 		
-		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class AppSettings extends PreferenceActivity implements SharedPreferences
 	{
 		DebugLog.debug(TAG, "ACC", "DEVTAG0930 onSharedPreferenceChanged() - key : " + key);
 		
-		if ("PREFERENCE_STATUSBAR_INTEGRATION".equals(key) || "PREFERENCE_STATUSBAR_INTEGRATION".equals(key) || "PREFERENCE_INVERSE_VIEW_COLOR".equals(key))
+		if ("PREFERENCE_STATUSBAR_INTEGRATION".equals(key) || "PREFERENCE_APPEARANCE".equals(key) || "PREFERENCE_INVERSE_VIEW_COLOR".equals(key))
 		{
 			broadcastStatusbarState(preferences);
 		}
