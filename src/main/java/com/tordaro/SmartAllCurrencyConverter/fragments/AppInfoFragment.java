@@ -107,6 +107,10 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
         super.onDestroyView();
     }
 
@@ -238,8 +242,8 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
 
         // Posted so banner setup runs after the container is attached and laid out.
         adContainerView.post(() -> {
-            // The fragment outlives its view, so one manager is kept across view recreations. It
-            // is destroyed in onDestroy, not onDestroyView.
+            // The manager is bound to this view's container. It is destroyed in onDestroyView and
+            // created again here for each new view.
             if (bannerAdManager == null) {
                 bannerAdManager = new AdmobBannerManager(this, adContainerView, "ca-app-pub-0000000000000000/0000000000");
             }
