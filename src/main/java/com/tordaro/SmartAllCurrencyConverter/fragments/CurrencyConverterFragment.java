@@ -95,6 +95,7 @@ import com.tordaro.SmartAllCurrencyConverter.widgets.WidgetProvider2C3BY1;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -255,6 +256,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 
 	// Background currency update task //
 	Disposable backgroundTaskUpdateCurrency;
+	private OnBackPressedCallback backPressedCallback;
 	////////////////////////////////////////////////////////////////////////////////
 
 	// Runtime Variables //
@@ -348,6 +350,9 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onDestroyView() {
 		Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		super.onDestroyView();
 	}// END onDestroyView()
 
@@ -386,7 +391,10 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 		// Bound to the view lifecycle. With an empty back stack, Back finishes the activity.
 		// Otherwise this callback disables itself and dispatches Back again so the next handler
 		// takes it.
-		requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+		if (backPressedCallback != null) {
+			backPressedCallback.remove();
+		}
+		requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback = new OnBackPressedCallback(true) {
 			@Override
 			public void handleOnBackPressed() {
 				int backStackEntryCount = requireActivity().getSupportFragmentManager().getBackStackEntryCount();
@@ -615,6 +623,10 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 		// Must run before the decimal key text is set below, so the key shows the current decimal
 		// separator.
 		computeCustomCalc();
+		if (!savedInstanceStateValueA.isEmpty()) {
+			txtCalcSetText(savedInstanceStateValueA);
+			savedInstanceStateValueA = "";
+		}
 		Locale locale = CommonUtils.getCurrentLocale();
 		countryCode = locale.getLanguage();
 
@@ -667,14 +679,14 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 	}// END onResume()
 
 	/**
-	 * Saves the A text with "," removed; onViewCreated reads it back with "0" as the default.
+	 * Saves the A value as a plain number; onViewCreated reads it back with "0" as the default.
 	 */
 	@Override
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		Logger.d(LOG_TAG1, LOG_TAG2, "savedBundle onSaveInstanceState()");
 
 		try {
-			String txt_CA = mTextView[ITEM_A].getText().toString().replace(",", "");
+			String txt_CA = getRealNumber(mTextView[ITEM_A].getText().toString());
 			Logger.d(LOG_TAG1, LOG_TAG2, "savedBundle onSaveInstanceState() txt_CA : " + txt_CA);
 			outState.putString("SAVED_INSTANCE_STATEVALUE_A",txt_CA);
 
@@ -1650,6 +1662,9 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 			URLConnection connection = myUrl.openConnection();
 			connection.setConnectTimeout(timeout);
 			connection.connect();
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 			Logger.d(LOG_TAG1,LOG_TAG2,	"환율데이터서비스 isConnectedToServer() kind 1 : url, timeout - " + url + "," + timeout);
 			return true;
 		} catch (Exception e) {
@@ -1719,7 +1734,8 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 							}, 600);
 			delayedProgress.showDelayed();
 
-			backgroundTaskUpdateCurrency =
+			final Disposable[] currentTask = new Disposable[1];
+			backgroundTaskUpdateCurrency = currentTask[0] =
 					Single.fromCallable(() -> {
 						Thread.sleep(0L);
 						Logger.d(LOG_TAG1,LOG_TAG2,	"환율데이터서비스 BackgroundTaskUpdateCurrency() doInBackground");
@@ -1752,7 +1768,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 										} else {
 											Logger.d(LOG_TAG1,
 													LOG_TAG2,"환율데이터서비스 BackgroundTaskUpdateCurrency() CASE2");
-											xmlURL = getOtherCurrencyXmlUrl(choice);
+											xmlURL = getOtherCurrencyXmlUrl(this.choice);
 
 											if (isConnectedToServer(xmlURL, timeout) && xmlURL.length() > 10) {
 												Logger.d(LOG_TAG1,
@@ -1808,7 +1824,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 						double gapLoadingTime = (mEnd01 - mStart01) / 1000.0;
 						Logger.d(LOG_TAG1,LOG_TAG2,	"환율데이터서비스 BackgroundTaskUpdateCurrency onPostExecute() " + "환율데이터서비스 BackgroundTaskUpdateCurrency LOADING TIME : " + gapLoadingTime);
 
-						backgroundTaskUpdateCurrency.dispose();
+						currentTask[0].dispose();
 					});
 		} catch (Exception e) {
 			Logger.e(LOG_TAG1, LOG_TAG2, e);
@@ -2106,6 +2122,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 		Logger.d(LOG_TAG1, LOG_TAG2, "commandClear()");
 		DisplayText("0");
 		clearStacks();
+		resetInput = false;
 	}// end public void commandClear()
 
 	private void clearStacks() {
@@ -2196,7 +2213,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 			DisplayText("0"+mDecimalSeperator);
 			hasFinalResult = false;
 			resetInput = false;
-		} else {
+		} else if (!currentInput.contains(mDecimalSeperator)) {
 			// The separator is appended straight to the view, which does not recompute B; a
 			// trailing separator does not change the value.
 			mTextView[ITEM_A].append(mDecimalSeperator);
@@ -2285,7 +2302,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 				// regrouped and keeps the trailing separator: "1,234.5" becomes "1,234.".
 				if (decimalPos == (curLen - 2)) {
 					String temp = curInputVal.subSequence(0, (curValLen - 1)).toString();
-					txtCalcSetText(temp);
+					DisplayText(getGroupingNumber(temp));
 				} else {
 					String temp = curInput.subSequence(0, (curLen - 1)).toString();
 					DisplayText("" + temp);
