@@ -295,6 +295,10 @@ public class CurrencyListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
         super.onDestroyView();
     }
 
@@ -349,6 +353,8 @@ public class CurrencyListFragment extends Fragment implements View.OnClickListen
         editText.setEnabled(true);
         editText.setInputType(0);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // A dialog restored after the process was killed finds no list yet and starts empty.
+        if (adapter_currencyratelist != null) editText.setText(adapter_currencyratelist.getDisplayString(m_DB.GetCurrencyPosition(m_ListViewSelected_C)));
 
         // 기준 통화로 바꾸는 것 선택 시
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
