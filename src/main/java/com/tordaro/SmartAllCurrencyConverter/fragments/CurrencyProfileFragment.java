@@ -495,8 +495,11 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Logger.d(LOG_TAG1, LOG_TAG2,"setWebViewClient onReceivedError() - description: " + error.getDescription());
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 try {
-                    // Any reported load error swaps the view to the local sorry page.
+                    // A load error on the main frame swaps the view to the local sorry page.
                     mWeb.loadUrl(ETC_FAILURE_URL);
                 } catch (Exception e) {
                     Logger.e(LOG_TAG1, LOG_TAG2, e);
@@ -666,7 +669,8 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
             Logger.d(LOG_TAG1, LOG_TAG2,"VoiceRecognition.setOnClickListener()");
             try {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                 // Specify how many results you want
                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 15); // 결과 목록 확장
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(AppResources.string.text_search_voice));
