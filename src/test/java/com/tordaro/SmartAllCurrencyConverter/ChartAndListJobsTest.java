@@ -308,7 +308,7 @@ public class ChartAndListJobsTest {
         Object before = list.getAdapter();
         activity.findViewById(R.id.buttonSimulation).performClick();
         assertTrue(waitFor(() -> list.getAdapter() != before));
-        assertEquals("1.0", amount.getText().toString());
+        assertEquals("1", amount.getText().toString());
         assertEquals(shown(list, 0, R.id.text02), shown(list, 0, R.id.text04), 1e-5);
 
         // Fee calculator: a fee that is no number gives a result of 0 and no row results; so does an empty amount.

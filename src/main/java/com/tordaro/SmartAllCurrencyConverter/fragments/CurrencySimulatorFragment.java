@@ -75,6 +75,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -436,6 +437,9 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (backgroundtask != null) {
+            backgroundtask.dispose();
+        }
         super.onDestroyView();
     }
 
@@ -788,6 +792,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
             //차트를 그린다. (첫 선택 시에는 건너뛴다)
             CurrencyA = mSelectedCurrency[ITEM_A];
             CurrencyB = mSelectedCurrency[ITEM_B];
+            requireActivity().invalidateOptionsMenu();
             // Both spinners share one isFirst flag, so only the very first callback from either
             // spinner is skipped. Every later callback starts a chart request, including the other
             // spinner's first one.
@@ -889,6 +894,9 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
         try {
             Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() onPreExecute");
 
+            if (backgroundtask != null) {
+                backgroundtask.dispose();
+            }
             backgroundtask = Single.fromCallable(() -> {
                         Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() doInBackground");
 
@@ -901,6 +909,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
                             // Only the literal string "true" in the response counts as success.
                             // Any other value shows the failure message.
                             if (jsuccess.equals("true")) {
+                                textMessage.setVisibility(View.GONE);
                                 generateValues();
                                 generateData();
                                 resetViewport();
@@ -924,8 +933,8 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
     public void getJsonText(String url) {
         Logger.d(LOG_TAG1, LOG_TAG2, "getJsonText() url : " + url);
 
-        // Any failure is only logged, including an empty page from getStringFromUrl. The j* fields
-        // then keep the values set by an earlier call.
+        // Any failure is only logged, including an empty page from getStringFromUrl. jsuccess is
+        // cleared; the other j* fields keep the values set by an earlier call.
         try {
             JSONObject jJson;
             JSONObject jRatio;
@@ -963,8 +972,6 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
             int tmpNumberOfTotal= 0;
             int[] tmpxValues = new int[jArr.length()];
             float[] tmpyValues = new float[jArr.length()];
-            xValues = new int[jArr.length()];
-            yValues = new float[jArr.length()];
             // 결과값 불러오고 더하기
             for(int i = 0; i < jArr.length(); i++)
             {
@@ -984,6 +991,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
 
         } catch (Exception e) {
             Logger.e(LOG_TAG1, LOG_TAG2,e);
+            jsuccess = "";
         }
     }
 
@@ -1042,7 +1050,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
                 String inputText = Objects.requireNonNull(editText01.getText()).toString().trim();
                 Number parsedNumber = NumberFormat.getInstance(Locale.getDefault()).parse(inputText);
                 BigDecimal bigDecimalValue = new BigDecimal(parsedNumber.toString());
-                editText01.setText(bigDecimalValue.toPlainString());
+                editText01.setText(bigDecimalValue.toPlainString().replace('.', DecimalFormatSymbols.getInstance(Locale.getDefault()).getDecimalSeparator()));
             } catch (Exception e) {
                 Logger.e(LOG_TAG1, LOG_TAG2, e);
                 editText01.setText("0");
@@ -1569,10 +1577,10 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
         prefsDefault.edit().putString("PREFERENCE_SIMULATOR_VALUE", inputText).apply();
 
         // Empty, zero, negative or unparseable input all leave inputNumber at 1 and rewrite the
-        // field as "1.0".
+        // field as "1".
         float inputNumber = 1f;
         if (inputText.isEmpty()) {
-            editText01.setText(String.valueOf(1f));
+            editText01.setText("1");
         } else {
             try {
                 NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
@@ -1580,11 +1588,11 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
                 if (parsedValue > 0) {
                     inputNumber = parsedValue;
                 } else {
-                    editText01.setText(String.valueOf(1f));
+                    editText01.setText("1");
                 }
             } catch (Exception e) {
                 Logger.e(LOG_TAG1, LOG_TAG2, "ParseException: " + e);
-                editText01.setText(String.valueOf(1f));
+                editText01.setText("1");
             }
         }
         Logger.d(LOG_TAG1, LOG_TAG2, "showSimulator() inputNumber: " + inputNumber);
