@@ -169,6 +169,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
                     Logger.d(LOG_TAG1, LOG_TAG2, "jordan mSelectedCurrency[ITEM_B] updateCurrencyDisplay():" + mSelectedCurrency[1]);
                     CurrencyA = mSelectedCurrency[0];
                     CurrencyB = mSelectedCurrency[1];
+                    requireActivity().invalidateOptionsMenu();
 
                     // This flag is shared by both spinners. Only the very first selection callback
                     // from either spinner is skipped, and every later callback requests the chart.
@@ -455,6 +456,9 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (backgroundTaskLoadingPage != null) {
+            backgroundTaskLoadingPage.dispose();
+        }
 
         super.onDestroyView();
     }
@@ -728,11 +732,10 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
 
             Logger.d(LOG_TAG1, LOG_TAG2, "generateData() - min, max, gap :" + min + "," + max + "," + plusNumber);
 
-            // For any other flat series, diff is 0, so the padding is 0 and both y bounds equal
-            // the value.
-            if (min == max && min == 1) {// USD/USD 일 경우.
+            // A flat series has a diff of 0, so it is shown from 0 to twice its value.
+            if (min == max) {// USD/USD 일 경우.
                 v.bottom = 0;        // LowerY
-                v.top = 2;      // UpperY
+                v.top = 2 * max;      // UpperY
             } else {
                 v.bottom = min - plusNumber;     // LowerY
                 v.top = max + plusNumber;     // UpperY
@@ -1167,9 +1170,9 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
         try {
 
             // When the connection fails, getStringFromUrl returns an empty or partial string, so
-            // the JSONObject constructor throws and the catch below runs. In that case jsuccess,
-            // the other j-fields, jx, jy and numberOfTotal all keep the values from the previous
-            // successful response.
+            // the JSONObject constructor throws and the catch below runs. In that case jsuccess is
+            // cleared, while the other j-fields, jx, jy and numberOfTotal keep the values from the
+            // previous successful response.
             String jsonPage = getStringFromUrl(str_url);   // getStringFromUrl(str_url) = 입력된 url 주소로 부터 InputStream 받아와서 String 으로 변환.
 
             Logger.d(LOG_TAG1, LOG_TAG2, "getJsonText() jsonPage : " + jsonPage);
@@ -1213,11 +1216,8 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
             }
             int[] jx = new int[jArr.length()];        // Array for x variable. (date)
             float[] jy = new float[jArr.length()];        // Array for y variable. (rate)
-            // Before parsing, the fields are replaced with zero-filled arrays of the new length.
             // The filled local arrays and numberOfTotal are assigned only after every entry
             // parses.
-            this.jx = new int[jArr.length()];
-            this.jy = new float[jArr.length()];
 
             int countArr = 0;
 
@@ -1238,6 +1238,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
 
 
         } catch (Exception e) {
+            jsuccess = "";
             Logger.e(LOG_TAG1, LOG_TAG2, e);
         }
 
@@ -1318,12 +1319,16 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
 
             HashMap<String, Object> mjMap = new HashMap<>();
 
+            if (backgroundTaskLoadingPage != null) {
+                backgroundTaskLoadingPage.dispose();
+            }
             backgroundTaskLoadingPage =
                     Single.fromCallable(() -> {
                         getJsonText(url);
                         return mjMap;
                     }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .doOnDispose(delayedProgressHelper::dismiss)
                             .subscribe(mWResult -> {
 
                                 try {
