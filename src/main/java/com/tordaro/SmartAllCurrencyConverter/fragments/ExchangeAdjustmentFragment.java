@@ -933,9 +933,9 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
      * Fetches the URL and fills the j* fields and jx/jy from the JSON. success, type, from, to,
      * date, period, chart_title, chart_subtitle and ratio are all required. getString or
      * getJSONObject throw if one is missing, and the fields assigned before the failing key keep
-     * their new values.
+     * their new values, except jsuccess, which is cleared.
      */
-    public void getJsonText(String _url) {
+    public synchronized void getJsonText(String _url) {
         // The API key is masked in the log
         Logger.d(LOG_TAG1, LOG_TAG2, "getJsonText() url : " + _url.replaceFirst("key=[^&]*", "key=***"));
 
@@ -977,8 +977,6 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
             } else {
                 int[] x = new int[jArr.length()];
                 float[] y = new float[jArr.length()];
-                jx = new int[jArr.length()];
-                jy = new float[jArr.length()];
 
                 for (int i = 0; i < jArr.length(); i++) {
                     xValue = Integer.parseInt(jArr.getString(i));
@@ -999,6 +997,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
             }
         } catch (Exception e) {
             Logger.e(LOG_TAG1, LOG_TAG2, e);
+            jsuccess = "";
         }
     }
 
@@ -1009,6 +1008,9 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
     private void BackgroundTask(String url) {
         try {
             Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() onPreExecute");
+            if (backgroundtask != null) {
+                backgroundtask.dispose();
+            }
             backgroundtask = Single.fromCallable(() -> {
                 Logger.d(LOG_TAG1, LOG_TAG2, "BackgroundTask() doInBackground");
 
@@ -1025,6 +1027,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
                             // reads next. resetViewport reads jy and numberOfTotal, and showTable
                             // runs last.
                             if (jsuccess.equals("true")) {
+                                textMessage.setVisibility(View.GONE);
                                 generateValues();
                                 generateData();
                                 resetViewport();
@@ -1856,6 +1859,9 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (backgroundtask != null) {
+            backgroundtask.dispose();
+        }
         super.onDestroyView();
     }
 
