@@ -95,12 +95,14 @@ import com.tordaro.SmartAllCurrencyConverter.utils.TordaRoNotificationManager;
 import com.tordaro.SmartAllCurrencyConverter.widgets.WidgetProvider4C3BY2SF;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -269,6 +271,8 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 
     private void BackgroundTaskUpdateCurrency() {
         try {
+            // A refresh already in flight is left to finish on its own.
+            if (backgroundTaskUpdateCurrency != null && !backgroundTaskUpdateCurrency.isDisposed()) return;
             mStart01 = System.currentTimeMillis();
             Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency() onPreExecute");
 
@@ -298,6 +302,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             backgroundTaskUpdateCurrency = io.reactivex.rxjava3.core.Single.fromCallable(() -> updateCurrencyInBackground())
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnDispose(() -> progressHelper.dismiss())
                     .subscribe(data -> handleUpdateResult(this, progressHelper, data));
         } catch (Exception e) {
             // This also catches requireActivity() throwing IllegalStateException when the fragment
@@ -388,6 +393,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
                             String newText = str1 + voiceInput + str2;
                             // UI 업데이트
                             voiceSupportedEditText.setText(newText);
+                            voiceSupportedEditText.setSelection(newCursorPosition);
                         } catch (Exception e) {
                             Logger.e(LOG_TAG1, LOG_TAG2, e);
                         }
@@ -858,6 +864,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
      */
     private Boolean updateCurrencyInBackground() {
         Logger.d("Multi8ConverterFragment","ACC","환율데이터서비스 BackgroundTaskUpdateCurrency() doInBackground");
+        error01 = null;
         try {
             Thread.sleep(0);
             cc_parser_ECB = new CurrencyRateParser();
@@ -1175,7 +1182,8 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
         Logger.d("Multi8ConverterFragment", "ACC", "VoiceRecognition.setOnClickListener()");
         try {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
             // At most 15 recognition results are requested.
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 15);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(AppResources.string.text_search_voice));
@@ -2252,6 +2260,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             URLConnection connection = myUrl.openConnection();
             connection.setConnectTimeout(timeoutMillis);
             connection.connect();
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
             Logger.d("Multi8ConverterFragment", "ACC", "환율데이터서비스 isConnectedToServer() kind 1 : url, timeout - " + url + "," + timeoutMillis);
             return true;
         } catch (Exception e) {
@@ -2360,6 +2369,10 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
     public void onDestroy() {
         Logger.d("Multi8ConverterFragment", "ACC", "onDestroy()");
 
+        if (backgroundTaskUpdateCurrency != null) {
+            backgroundTaskUpdateCurrency.dispose();
+        }
+
 
         // Only released if a banner manager was created.
         if (bannerAdManager != null) {
@@ -2373,6 +2386,16 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
     public void onDestroyView() {
         Logger.d("Multi8ConverterFragment", "ACC", "onDestroyView()");
 
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+
+        // The shared arrays are cleared only while they still hold this view's widgets.
+        if (getView() != null && mTextView[0] != null && getView().findViewById(AppResources.id.EditTextCurrencyA) == mTextView[0]) {
+            Arrays.fill(mTextView, null);
+            Arrays.fill(mImageView, null);
+            Arrays.fill(mImageViewSearch, null);
+        }
 
         super.onDestroyView();
     }
@@ -2675,7 +2698,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 
             // Strips the thousands separators so the saved value is a plain number string. If any
             // step throws, the catch skips only this key and the superclass state is still saved.
-            value = mTextView[0].getText().toString().replace(",", "");
+            value = getRealNumber(mTextView[0].getText().toString());
 
             Logger.d("Multi8ConverterFragment", "ACC", "savedBundle onSaveInstanceState() txt_CA : " + value);
 
@@ -2777,8 +2800,9 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 
         if ( id == AppResources.id.SignalCurrencyA || id == AppResources.id.EditTextCurrencyA ) {
             try {
-                // This branch runs for every touch action, not only ACTION_DOWN. Any earlier
+                // Only ACTION_DOWN opens the dialog. Any earlier
                 // dialog is dismissed first, so at most one stays open.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
                 if (dialogInputBaseNumber != null) {
                     dialogInputBaseNumber.dismiss();
                     dialogInputBaseNumber = null;
@@ -3002,8 +3026,13 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             mImageViewSearch[7] =
                     (CustomImageView) requireView().findViewById(AppResources.id.SearchCurrencyH);
 
-            // 첫째 변환컬럼 "0"으로 초기화
-            mTextView[0].setText("0");
+            // 첫째 변환컬럼 "0"으로 초기화 (a saved amount is restored when there is one)
+            if (savedInstanceState != null && !savedInstanceStateValueA.isEmpty()) {
+                computeCustomCalc();
+                mTextView[0].setText(getGroupingNumber(savedInstanceStateValueA.replace(mDecimalSeperatorFix, mDecimalSeperator)));
+            } else {
+                mTextView[0].setText("0");
+            }
 
             bBackspace = (Button) requireView().findViewById(AppResources.id.bBackspace);
             bClear = (Button) requireView().findViewById(AppResources.id.bClear);
