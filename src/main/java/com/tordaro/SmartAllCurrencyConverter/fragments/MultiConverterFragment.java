@@ -87,6 +87,7 @@ import com.tordaro.SmartAllCurrencyConverter.widgets.WidgetProvider4C3BY1;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -137,12 +138,11 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     private static final char ITEM_C = 2;
     private static final char ITEM_D = 3;
     /**
-     * Static, so shared by all instances; each onViewCreated overwrites them with the current
-     * view's widgets.
+     * Held per instance; each onViewCreated fills them with the current view's widgets.
      */
-    private static final FontFitTextView[] mTextView = {null,null,null,null};
-    private static final CustomImageView[] mImageView = {null,null,null,null};
-    private static final CustomImageView[] mImageViewSearch = {null,null,null,null};
+    private final FontFitTextView[] mTextView = {null,null,null,null};
+    private final CustomImageView[] mImageView = {null,null,null,null};
+    private final CustomImageView[] mImageViewSearch = {null,null,null,null};
     private final Spinner[] mSpinner = {null,null,null,null};
     LinearLayout main_layout;
     LinearLayout calc_monitor;
@@ -398,7 +398,12 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             mImageViewSearch[ITEM_C] = requireView().findViewById(R.id.SearchCurrencyC);
             mImageViewSearch[ITEM_D] = requireView().findViewById(R.id.SearchCurrencyD);
 
-            mTextView[ITEM_A].setText("0");
+            if (savedInstanceState != null && !savedInstanceStateValueA.isEmpty()) {
+                computeCustomCalc();
+                mTextView[ITEM_A].setText(getGroupingNumber(savedInstanceStateValueA.replace(mDecimalSeperatorFix, mDecimalSeperator)));
+            } else {
+                mTextView[ITEM_A].setText("0");
+            }
 
             buttonDigit1 = requireView().findViewById(R.id.b1);
             buttonDigit2 = requireView().findViewById(R.id.b2);
@@ -461,7 +466,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             preferenceShake = prefsDefault.getBoolean("PREFERENCE_SHAKE", true);
             preferenceShakeClearValue = Integer.parseInt(prefsDefault.getString("PREFERENCE_SHAKECLEAR_VALUE", "1500"));
             preferenceDigits = prefsDefault.getString("PREFERENCE_DIGITS", "5");
-            // The watcher is attached after the initial setText("0"), so the first value makes no
+            // The watcher is attached after the initial setText, so the first value makes no
             // sound. It reads mSoundPool only when called, so the pool created below exists before
             // any later edit. Playback is at 0.2 volume on both channels, no loop, normal rate.
             mTextView[ITEM_A].addTextChangedListener(new TextWatcher() {
@@ -1085,6 +1090,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     private void BackgroundTaskUpdateCurrency() {
         try {
             mStart01 = System.currentTimeMillis();
+            error01 = null;
             Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency() onPreExecute");
 
             CustomProgressDialog dialog = (CustomProgressDialog) CommonUtils.CustomProgressDialog(requireActivity());
@@ -1139,7 +1145,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
                                     runCurrencyProcess(xmlUrl_01);
                                 } else {
                                     Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency() CASE2");
-                                    String xmlUrl_02 = getOtherCurrencyXmlUrl(choice);
+                                    String xmlUrl_02 = getOtherCurrencyXmlUrl(MultiConverterFragment.this.choice);
                                     if (isConnectedToServer(xmlUrl_02, timeout) && xmlUrl_02.length() > 10) {
                                         Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency() CASE3");
                                         runCurrencyProcess(xmlUrl_02);
@@ -1273,6 +1279,10 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
 
         super.onDestroyView();
     }
@@ -1623,7 +1633,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Saves A with "," removed under the key that onViewCreated reads back, with "0" as its
+     * Saves A as a plain number under the key that onViewCreated reads back, with "0" as its
      * default.
      */
     @Override
@@ -1631,7 +1641,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
         Logger.d(LOG_TAG1, LOG_TAG2, "savedBundle onSaveInstanceState()");
         try {
             String txt_CA = mTextView[ITEM_A].getText().toString();
-            txt_CA = txt_CA.replace(",","");
+            txt_CA = getRealNumber(txt_CA);
             Logger.d(LOG_TAG1, LOG_TAG2, "savedBundle onSaveInstanceState() txt_CA : " + txt_CA);
 
             savedBundle.putString("SAVED_INSTANCE_STATEVALUE_A", txt_CA);
@@ -1974,8 +1984,8 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
 
     /**
      * With + or -, the percentage is taken of the left operand, so 200 + 10 % adds 20 and gives
-     * 220. With × or ÷, the entered number itself is divided by 100. Both quotients keep the scale
-     * of the dividend, since divide is given only a rounding mode (HALF_UP). If parsing fails, the
+     * 220. With × or ÷, the entered number itself is divided by 100. Both quotients are exact,
+     * since a division by 100 always terminates. If parsing fails, the
      * right operand becomes "0".
      */
     private void commandPercent() {
@@ -2007,12 +2017,12 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             BigDecimal bigDecimal100 = new BigDecimal(100);
             if("+".equals(operator) || "-".equals(operator)) {
                 if(preNum != null) {
-                    preNum = preNum.multiply(postNum).divide(bigDecimal100, RoundingMode.HALF_UP);
+                    preNum = preNum.multiply(postNum).divide(bigDecimal100);
                     resultNum = ConverterUtils.setDecimalDigits(preNum, intDecimalDigits);
                 }
             } else {
                 if(postNum != null) {
-                    postNum = postNum.divide(bigDecimal100, RoundingMode.HALF_UP);
+                    postNum = postNum.divide(bigDecimal100);
                     resultNum = ConverterUtils.setDecimalDigits(postNum, intDecimalDigits);
                 }
             }
@@ -2760,9 +2770,10 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
      * thread.
      */
     public boolean isConnectedToServer(String url, int timeout) {
+        URLConnection connection = null;
         try {
             URL myUrl = new URL(url);
-            URLConnection connection = myUrl.openConnection();
+            connection = myUrl.openConnection();
             connection.setConnectTimeout(timeout);
             connection.connect();
             Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 isConnectedToServer() kind 1 : url, timeout - " + url + "," + timeout);
@@ -2770,6 +2781,8 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
         } catch (Exception e) {
             Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 isConnectedToServer() kind 2 : url, timeout - " + url + "," + timeout);
             Logger.e(LOG_TAG1, LOG_TAG2, e);
+        } finally {
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
         }
         return false;
     }
