@@ -370,7 +370,7 @@ public class SettingsFragment extends Fragment {
                 } catch (Exception e) {
                     try {
                         // 예외 시 스토어 링크로 한 번 더 시도
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
                         startActivity(intent);
                     } catch (Exception ex) {
                         Toast.makeText(getContext(), getString(AppResources.string.text_market_link_error), Toast.LENGTH_SHORT).show();
@@ -438,6 +438,10 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
         super.onDestroyView();
     }
 
@@ -510,7 +514,7 @@ public class SettingsFragment extends Fragment {
         adContainerView = requireView().findViewById(AppResources.id.ad_view_container);
         // Defers the ad setup until after the container's first layout pass.
         adContainerView.post(() -> {
-            // Created only once per fragment instance and reused when the view is recreated.
+            // Created once per view and released in onDestroyView.
             if (bannerAdManager == null) {
                 bannerAdManager = new AdmobBannerManager(
                         SettingsFragment.this,
