@@ -49,6 +49,7 @@ import com.tordaro.SmartAllCurrencyConverter.utils.SmartAppsUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -350,8 +351,8 @@ public class TipCalculatorFragment extends Fragment implements View.OnClickListe
         // The banner setup is deferred to the view's message queue, so it runs only after this
         // method has returned.
         adContainerView.post(() -> {
-            // The null check keeps one manager per fragment instance if the view is recreated. It
-            // is destroyed in onDestroy, not onDestroyView.
+            // The null check keeps one manager per view. It is destroyed and cleared in
+            // onDestroyView, so a recreated view gets a manager for its own container.
             if (bannerAdManager == null) {
                 bannerAdManager = new AdmobBannerManager(this, adContainerView, 
                         "ca-app-pub-0000000000000000/0000000000");
@@ -439,6 +440,10 @@ public class TipCalculatorFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (null != bannerAdManager) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
         super.onDestroyView();
     }
     
@@ -907,12 +912,11 @@ public class TipCalculatorFragment extends Fragment implements View.OnClickListe
         // people.
         float bitna = (billingAmount * tipRate) / 100;        //====================tip value (팁값) 계산
         float totalValue = billingAmount + bitna;             //====================total value (총 계산값) 계산
-        // Float division does not throw. With 0 people this gives Infinity, or NaN when the total
-        // is also 0.
-        float amountPerPerson = totalValue / numberOfPeople;  //==================== amount per person (개인별 계산값) 계산
+        // With 0 people the whole total is shown as the per-person amount.
+        float amountPerPerson = numberOfPeople != 0 ? totalValue / numberOfPeople : totalValue;  //==================== amount per person (개인별 계산값) 계산
 
-        // Outputs always show three decimals using the default locale's symbols. Example: 1234.5 →
-        // "1,234.500" in an English locale.
+        // Tip and total show three decimals using the default locale's symbols. Example: 1234.5 →
+        // "1,234.500" in an English locale. The per-person amount uses the calculator symbols.
         NumberFormat formatter = new DecimalFormat("#,###.000");
         // These separators only feed the log lines below. The displayed text comes from formatter.
         char groupSeperator = ',';
@@ -930,7 +934,8 @@ public class TipCalculatorFragment extends Fragment implements View.OnClickListe
         Logger.d(LOG_TAG1, LOG_TAG2, "updateResult() bitna : " + nf_tip.format(bitna));
         editText03.setText(formatter.format(bitna));        // tip (팁)
         editText04.setText(formatter.format(totalValue));   // total value (총 금액)
-        mTextView[ITEM_A].setText(formatter.format(amountPerPerson));  // amount per person (개인별 금액)
+        String perPerson = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(amountPerPerson);
+        mTextView[ITEM_A].setText(getGroupingNumber(perPerson.replace(mDecimalSeperatorFix, mDecimalSeperator)));  // amount per person (개인별 금액)
 
         // Field A has just been rewritten, so the currency conversion is refreshed from it.
         updateCurrencyDisplay(ITEM_B);
