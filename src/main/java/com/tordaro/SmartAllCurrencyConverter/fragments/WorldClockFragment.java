@@ -323,7 +323,7 @@ public class WorldClockFragment extends Fragment implements View.OnClickListener
             linear00001.removeAllViews();
             // String.split drops trailing empty strings, so the final separator adds no blank
             // entry. "Asia/Seoul#Europe/Paris#" gives two clocks, shown in stored order.
-            String[] worldClock = preferenceWorldClock.split(seperator);
+            String[] worldClock = preferenceWorldClock.isEmpty() ? new String[0] : preferenceWorldClock.split(seperator);
             int getCount = worldClock.length;
             Logger.d(LOG_TAG1, LOG_TAG2, "loadWorldClock() - getCount:" + getCount);
             linearLayout = new LinearLayout[getCount];
@@ -552,6 +552,7 @@ public class WorldClockFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        textViewValue = null;
         super.onDestroyView();
     }
     @Override
