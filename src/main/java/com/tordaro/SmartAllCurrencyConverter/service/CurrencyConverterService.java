@@ -28,6 +28,7 @@ import h0.NotificationSetup;
 import i0.Logger;
 import i0.NetworkUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -121,7 +122,7 @@ public class CurrencyConverterService extends Service
     	    				} else {
             			    	Logger.debug("CurrencyConverterService", "ACC", "환율데이터서비스 run() 2");
 
-    	    					xmlUrl = getOtherCurrencyXmlUrl2(currencyKind);
+    	    					xmlUrl = getOtherCurrencyXmlUrl2(choice);
         	    				if (isConnectedToServer2(xmlUrl, connectTimeout) && xmlUrl.length() > 10) {
                                 	Logger.debug("CurrencyConverterService", "ACC", "환율데이터서비스 run() 3");
 
@@ -196,8 +197,10 @@ public class CurrencyConverterService extends Service
     		rateUpdater = new CurrencyRateUpdater(this);
     		dataParser = new CurrencyDataParser();
    			IntentFilter intentFilter = new IntentFilter("com.tordaro.SmartAllCurrencyConverter.action.CC_A_TO_S_BROADCAST");
-   			activityReceiver = new ActivityDataReceiver();
-   			registerReceiver(activityReceiver, intentFilter);
+   			if (activityReceiver == null) {
+   				activityReceiver = new ActivityDataReceiver();
+   				registerReceiver(activityReceiver, intentFilter);
+   			}
         } catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -207,8 +210,10 @@ public class CurrencyConverterService extends Service
            lastUpdateTime = p_intent.getExtras().getLong("lastupdatetime");
            roaming = p_intent.getExtras().getBoolean("roaming", false);
     	   running = true;
-           updateThread = new Thread(updateTask);
-           updateThread.start();
+           if (updateThread == null || !updateThread.isAlive()) {
+               updateThread = new Thread(updateTask);
+               updateThread.start();
+           }
         } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (Exception e) {
@@ -232,6 +237,8 @@ public class CurrencyConverterService extends Service
             URLConnection connection = myUrl.openConnection();
             connection.setConnectTimeout(timeout);
             connection.connect();
+            if (connection instanceof HttpURLConnection)
+                ((HttpURLConnection) connection).disconnect();
         	Logger.debug("CurrencyConverterService", "ACC", "환율데이터서비스 isConnectedToServer() kind 1 : url, timeout - " + url + "," + timeout);
             return true;
         } catch (Exception e) {
