@@ -106,6 +106,9 @@ public class AdmobBannerManager {
 
         try {
             // Create a new ad view.
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AdView(hostActivity);
             adView.setAdUnitId(adUnitId);
             // Clearing first keeps repeated loads from stacking several AdViews in the container.
