@@ -153,15 +153,15 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 	// Menu item ids for currency fragment //
 
 	// Array for Currency selected //
-	private final static CustomImageView[] mImageViewSearch = {null, null};
+	private final CustomImageView[] mImageViewSearch = {null, null};
 	/**
-	 * This array and its neighbours are static, so every instance of this fragment shares them,
-	 * and the instance whose onViewCreated ran last owns the views. Index 0 is ITEM_A and index 1
-	 * is ITEM_B.
+	 * This array is static, so every instance of this fragment shares it. The view arrays beside it
+	 * are held per instance; each onViewCreated fills them with the current view's widgets. Index 0
+	 * is ITEM_A and index 1 is ITEM_B.
 	 */
 	private final static String[] mSelectedCurrency = {" ", " "};
-	private final static CustomImageView[] mImageView = {null, null};
-	private final static FontFitTextView[] mTextView = {null, null};
+	private final CustomImageView[] mImageView = {null, null};
+	private final FontFitTextView[] mTextView = {null, null};
 	// Array for Currency selected //
 
 	private final Spinner[] mSpinner = {null, null};
@@ -341,6 +341,9 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		Logger.d(LOG_TAG1,LOG_TAG2, "onDestroy()");
+		if (backgroundTaskUpdateCurrency != null) {
+			backgroundTaskUpdateCurrency.dispose();
+		}
 		if (bannerAdManager != null) {
 			bannerAdManager.destroy();
 		}
@@ -352,6 +355,10 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 		Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
 		if (mSoundPool != null) {
 			mSoundPool.release();
+		}
+		if (bannerAdManager != null) {
+			bannerAdManager.destroy();
+			bannerAdManager = null;
 		}
 		super.onDestroyView();
 	}// END onDestroyView()
@@ -726,8 +733,8 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 
 		Logger.d(LOG_TAG1, LOG_TAG2, "IN-APP-BILLING: - inAppAdsfreePurchaseState : " + prefsDefault.getString("IN_APP_ADSFREE_PURCHASE_STATE", "NULL"));
 
-		// The banner manager is created once, inside post, and reused by later onStart calls. With
-		// the ad-free purchase, the whole ad area is hidden instead.
+		// The banner manager is created inside post for each view, reused by later onStart calls and
+		// released in onDestroyView. With the ad-free purchase, the whole ad area is hidden instead.
 		adContainerView.post(() -> {
 			// bannerAdManager를 여기서 생성해야 한다.
 			if (bannerAdManager == null) {
@@ -1208,7 +1215,8 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 			Logger.d(LOG_TAG1, LOG_TAG2,"VoiceRecognition.setOnClickListener()");
 			try {
 				Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-				speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+				speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+				speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 				speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 15);
 				speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.text_search_voice));
 				startActivityResult.launch(speechIntent);
@@ -1331,6 +1339,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 
 				// EditText에 적용
 				voiceSupportedEditText.setText(newText);
+				voiceSupportedEditText.setSelection(cursorPosition + voiceInputLength);
 			} catch (Exception e) {
 				Logger.e(LOG_TAG1, LOG_TAG2, e);
 			}
@@ -1368,6 +1377,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 			// Spinner positions map directly into currency_code, so the adapter must list
 			// currencies in that order.
 			mSelectedCurrency[nSelected] = CurrencyConverterDB.currency_code[position];
+			requireActivity().invalidateOptionsMenu();
 			updateCurrencyDisplay(ITEM_B);
 
 			// Update Widget Layout //
@@ -1708,6 +1718,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 	private void BackgroundTaskUpdateCurrency() {
 		try {
 			mStart01 = System.currentTimeMillis();
+			error01 = null;
 			Logger.d(LOG_TAG1,LOG_TAG2,	"환율데이터서비스 BackgroundTaskUpdateCurrency() onPreExecute");
 
 			CustomProgressDialog progressDialog = (CustomProgressDialog) CommonUtils.CustomProgressDialog(requireActivity());
@@ -2961,8 +2972,8 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
 					// The menu is cleared first, so only this fragment's items remain.
 					Logger.d(LOG_TAG1,LOG_TAG2,	"onPrepareOptionsMenu()");
 
-					// The add-favorite label shows the pair that was selected when the menu was
-					// built.
+					// The add-favorite label shows the selected pair; a spinner change rebuilds the
+					// menu.
 					String favoriteTxtCurrentData = mSelectedCurrency[ITEM_A].toUpperCase() + ">" + mSelectedCurrency[ITEM_B].toUpperCase();
 
 					menu.add(0, MENU_NEXT_FRAGMENT, 0, CommonUtils.stringFirstUpper(getString(R.string.title_multi_converter))).setIcon(R.drawable.ic_filter_4_32px).setShowAsAction(
