@@ -529,7 +529,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
         adContainerView = requireView().findViewById(R.id.ad_view_container);
 
         // Deferred with post until the container is attached. The banner manager is created once
-        // per fragment instance.
+        // per view and released in onDestroyView.
         adContainerView.post(() -> {
             // 배너 광고 관리자 생성
             if(bannerAdManager == null) {
@@ -1119,7 +1119,8 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             // callback, so the dialog's lifetime brackets the download.
             delayedProgress.showDelayed();
 
-            backgroundTaskUpdateCurrency = Single.fromCallable(() -> {
+            final Disposable[] currentTask = new Disposable[1];
+            backgroundTaskUpdateCurrency = currentTask[0] = Single.fromCallable(() -> {
                 Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency() doInBackground");
                 try {
                     Thread.sleep(0);
@@ -1199,7 +1200,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
                         Logger.d(LOG_TAG1, LOG_TAG2, "환율데이터서비스 BackgroundTaskUpdateCurrency onPostExecute() " + ("환율데이터서비스 BackgroundTaskUpdateCurrency LOADING TIME : " + ((mEnd01 - mStart01) / 1000.0)));
 
                         // The handle disposes itself once its result has been delivered.
-                        backgroundTaskUpdateCurrency.dispose(); // 실행이 끝난 태스크 리소스 해제
+                        currentTask[0].dispose(); // 실행이 끝난 태스크 리소스 해제
                     });
         } catch (Exception e) {
             Logger.e(LOG_TAG1, LOG_TAG2, e);
@@ -1228,6 +1229,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             }
             Logger.d(LOG_TAG1, LOG_TAG2,"bitna SelectedListener_Currency Current selected item for currency ["+nSelected+"] is "+CurrencyConverterDB.currency_name[position]);
             mSelectedCurrency[nSelected] = CurrencyConverterDB.currency_code[position];
+            requireActivity().invalidateOptionsMenu();
             updateCurrencyDisplay(ITEM_B);
             updateCurrencyDisplay(ITEM_C);
             updateCurrencyDisplay(ITEM_D);
@@ -1283,6 +1285,10 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             mSoundPool.release();
             mSoundPool = null;
         }
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
 
         super.onDestroyView();
     }
@@ -1290,8 +1296,11 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroy()");
+        if (backgroundTaskUpdateCurrency != null) {
+            backgroundTaskUpdateCurrency.dispose();
+        }
 
-        // The banner manager is released together with the fragment, not the view.
+        // The banner manager is released with the view, and here if it is still held.
         if (bannerAdManager != null) {
             bannerAdManager.destroy();
         }
@@ -1944,11 +1953,11 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             return;
         }
         if (strText.contains(mDecimalSeperator)) {
-            // Removing the only fractional digit of "12.5" goes through txtCalcSetText, which
-            // keeps the trailing separator as "12.". Other fractional digits are cut directly,
+            // Removing the only fractional digit of "12.5" regroups the rest in the display format
+            // and keeps the trailing separator as "12.". Other fractional digits are cut directly,
             // since the integer grouping does not change.
             if (strText.indexOf(mDecimalSeperator) == strTextLen - 2) {
-                txtCalcSetText(strRealText.subSequence(0, strRealTextLen - 1).toString());
+                DisplayText(getGroupingNumber(strRealText.subSequence(0, strRealTextLen - 1).toString()));
                 return;
             }
             DisplayText(strText.subSequence(0, strTextLen - 1).toString());
@@ -2083,6 +2092,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
         Logger.d(LOG_TAG1, LOG_TAG2, "commandClear()");
         DisplayText("0");
         clearStacks();
+        resetInput = false;
     }
 
     /**
@@ -2936,7 +2946,8 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
             Logger.d(LOG_TAG1, LOG_TAG2,"VoiceRecognition.setOnClickListener()");
             try {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                 // Up to 15 results are requested, but only the first is used.
                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 15);
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, this.getString(R.string.text_search_voice));
@@ -3060,6 +3071,7 @@ public class MultiConverterFragment extends Fragment implements View.OnClickList
 
                             String resultString = str1 + voiceInput + str2;
                             voiceSupportedEditText.setText(resultString);
+                            voiceSupportedEditText.setSelection(cursorPosition + voiceInputLen);
 
                         } catch (Exception e) {
                             Logger.e(LOG_TAG1, LOG_TAG2, e);
