@@ -489,6 +489,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             // pos indexes currency_name and currency_code in parallel, so the spinner adapter must
             // list currencies in that same order.
             mSelectedCurrency[nSelected] = CurrencyConverterDB.currency_code[pos];
+            requireActivity().invalidateOptionsMenu();
 
             // Any selection, including one on spinner A, refreshes all of B to H. These calls have
             // no try, so an exception here skips the widget step below.
@@ -896,7 +897,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
                             runCurrencyProcess(strUrl);
                         } else {
                             Logger.d("Multi8ConverterFragment","ACC","환율데이터서비스 BackgroundTaskUpdateCurrency() CASE2");
-                            String strOtherUrl = getOtherCurrencyXmlUrl(preferenceCurrencyType);
+                            String strOtherUrl = getOtherCurrencyXmlUrl(choice);
                             if (isConnectedToServer(strOtherUrl, preferenceTimeoutSetting) && strOtherUrl.length() > 10) {
                                 Logger.d("Multi8ConverterFragment","ACC","환율데이터서비스 BackgroundTaskUpdateCurrency() CASE3");
                                 runCurrencyProcess(strOtherUrl);
@@ -1100,7 +1101,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
     }
 
     private void setupBannerAd() {
-        // The manager is created once and reused on later calls.
+        // The manager is created once per view and released in onDestroyView.
         if (bannerAdManager == null) {
             bannerAdManager = new AdmobBannerManager(this, adContainerView, "YOUR_ADMOB_BANNER_AD_UNIT_ID");
         }
@@ -2395,6 +2396,10 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             Arrays.fill(mTextView, null);
             Arrays.fill(mImageView, null);
             Arrays.fill(mImageViewSearch, null);
+        }
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
         }
 
         super.onDestroyView();
