@@ -312,8 +312,7 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
 
         // Destroy the banner ad manager
         if (bannerAdManager != null) {
-            // The banner manager outlives individual views, so it is released here in onDestroy,
-            // not in onDestroyView.
+            // Released in onDestroyView with its view; here only if one is still held.
             bannerAdManager.destroy();
         }
 
@@ -323,6 +322,10 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
 	@Override
     public void onDestroyView() {
 		Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
         super.onDestroyView();
     }
 	
@@ -547,8 +550,7 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
         adContainerView.post(() -> {
             // Initialize AdManager if it hasn't been initialized yet
             if (bannerAdManager == null) {
-                // Created only once per fragment instance. If the view is recreated, the existing
-                // manager is reused with the new container, and it is destroyed only in onDestroy.
+                // Created once per view, for this view's container, and destroyed in onDestroyView.
                 bannerAdManager = new AdmobBannerManager(this, adContainerView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             }
 
@@ -808,6 +810,7 @@ public class CurrencyProfileFragment extends Fragment implements View.OnClickLis
                         // setText fires the TextWatcher's onTextChanged, so the list is filtered
                         // again on the combined text, just as if the user had typed it.
                         voiceSupportedEditText.setText(str3);
+                        voiceSupportedEditText.setSelection(cursorPosition+voiceInputLength);
                     } else {
                         Logger.w(LOG_TAG1, LOG_TAG2, "ActivityResultLauncher intent is null!");
                     }

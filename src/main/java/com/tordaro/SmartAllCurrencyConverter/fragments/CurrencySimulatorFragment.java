@@ -344,7 +344,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
         adContainerView = requireView().findViewById(R.id.ad_view_container);
 
         // Runs on a later pass of the UI queue, after this method returns. The banner manager is
-        // created once and reused; after the ad-free purchase the container is hidden instead.
+        // created once per view; after the ad-free purchase the container is hidden instead.
         adContainerView.post(() -> {
             if (bannerAdManager == null) {
                 bannerAdManager = new AdmobBannerManager(this, adContainerView, "ca-app-pub-0000000000000000/0000000000");
@@ -439,6 +439,10 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
         if (backgroundtask != null) {
             backgroundtask.dispose();
+        }
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
         }
         super.onDestroyView();
     }
@@ -930,7 +934,7 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
         }
     }
 
-    public void getJsonText(String url) {
+    public synchronized void getJsonText(String url) {
         Logger.d(LOG_TAG1, LOG_TAG2, "getJsonText() url : " + url);
 
         // Any failure is only logged, including an empty page from getStringFromUrl. jsuccess is
@@ -1204,11 +1208,10 @@ public class CurrencySimulatorFragment extends ListFragment implements View.OnCl
 
             Logger.d(LOG_TAG1, LOG_TAG2,"generateData() - min, max, gap :" + minValue + "," + maxValue + "," + gap);
 
-            // Equal min and max give a gap of 0. A flat series at exactly 1.0 gets the fixed range
-            // 0 to 2; any other flat series keeps a zero-height range.
-            if ((minValue == maxValue) && (minValue == 1.0)) {
+            // Equal min and max give a gap of 0, so a flat series is shown from 0 to twice its value.
+            if (minValue == maxValue) {
                 v.bottom = 0;
-                v.top = 2; //예외처리. 둘 다 1일 경우 min==max상태. 0, 0+2 줌
+                v.top = 2 * maxValue; //예외처리. min==max상태. 0, 2배 줌
             } else {
                 v.bottom = minValue - gap;
                 v.top = maxValue + gap;

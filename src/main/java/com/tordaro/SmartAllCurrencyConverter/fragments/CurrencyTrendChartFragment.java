@@ -459,6 +459,10 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
         if (backgroundTaskLoadingPage != null) {
             backgroundTaskLoadingPage.dispose();
         }
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
 
         super.onDestroyView();
     }
@@ -1163,7 +1167,7 @@ public class CurrencyTrendChartFragment extends Fragment implements View.OnClick
 
 
     // JSON 데이터 파싱하기 - getJsonText()
-    public void getJsonText(String str_url) {
+    public synchronized void getJsonText(String str_url) {
 
         Logger.d(LOG_TAG1, LOG_TAG2, "getJsonText() url : " + String.valueOf(str_url).replaceFirst("key=[^&]*", "key=***"));
 

@@ -74,6 +74,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -347,7 +348,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
                         // becomes "1234.5". Unparseable text becomes "0".
                         Number number = NumberFormat.getInstance(Locale.getDefault()).parse(editText01.getText().toString());
                         BigDecimal bigDecimal01 = new BigDecimal(number.toString());
-                        editText01.setText("" + bigDecimal01);
+                        editText01.setText(bigDecimal01.toPlainString().replace('.', DecimalFormatSymbols.getInstance(Locale.getDefault()).getDecimalSeparator()));
                     } catch (Exception e) {
                         Logger.e(LOG_TAG1, LOG_TAG2, e);
                         editText01.setText("0");
@@ -457,7 +458,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
 
         adContainerView = requireView().findViewById(R.id.ad_view_container);
         // post runs this after the container is attached. The banner manager is created once per
-        // fragment instance. The container is hidden when the ad-free purchase is active.
+        // view. The container is hidden when the ad-free purchase is active.
         adContainerView.post(() -> {
             if (bannerAdManager == null) {
                 bannerAdManager = new AdmobBannerManager(this, adContainerView, "ca-app-pub-0000000000000000/0000000000");
@@ -662,6 +663,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
             Logger.d(LOG_TAG1, LOG_TAG2,"selectedListener_Currency  Current selected item for currency [" + nSelected + "] is " + CurrencyConverterDB.currency_name[arg2]);
 
             mSelectedCurrency[nSelected] = CurrencyConverterDB.currency_code[arg2];
+            requireActivity().invalidateOptionsMenu();
 
             SharedPreferences.Editor editPreferences = prefsDefault.edit();
             editPreferences.putString("PREFERENCE_SEL_CURRENCYA", mSelectedCurrency[ITEM_A]);
@@ -743,7 +745,7 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
 
                 // toPlainString keeps large parsed values such as 1.0E10 as 10000000000 in the
                 // field.
-                editText01.setText(bigDecimal01.toPlainString());
+                editText01.setText(bigDecimal01.toPlainString().replace('.', DecimalFormatSymbols.getInstance(Locale.getDefault()).getDecimalSeparator()));
             } catch (Exception e) {
                 Logger.e(LOG_TAG1, LOG_TAG2, e);
                 editText01.setText("0");
@@ -1204,10 +1206,10 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
 
             Logger.d(LOG_TAG1, LOG_TAG2, "generateData() - min, max, gap :" + minVal + "," + maxVal + "," + gap);
 
-            // A flat series at exactly 1 gets the range 0 to 2 instead of the margin rule.
-            if (minVal == maxVal && minVal == 1) {
+            // A flat series gets the range 0 to twice its value instead of the margin rule.
+            if (minVal == maxVal) {
                 v.bottom = 0;
-                v.top = 2;
+                v.top = 2 * maxVal;
             } else {
                 v.bottom = minVal - gap;
                 v.top = maxVal + gap;
@@ -1425,20 +1427,20 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
             try {
                 NumberFormat localFormatter = NumberFormat.getInstance(Locale.getDefault());
                 inputNumber = localFormatter.parse(str).floatValue(); // 자릿수 변경으로 형변환<CHECK FOR EXCEPTION>
-                // An empty, unparseable, zero or negative amount resets the field to "1.0", the
-                // float 1 as text. Example: "-5" becomes "1.0".
+                // An empty, unparseable, zero or negative amount resets the field to "1". Example:
+                // "-5" becomes "1".
                 if (!(inputNumber > 0)) {
                     inputNumber = 1;
-                    editText01.setText(String.valueOf(inputNumber));
+                    editText01.setText("1");
                 }
             } catch (ParseException e) {
                 inputNumber = 1;
                 Logger.e(LOG_TAG1, LOG_TAG2, "ParseException occurred: " + e.getMessage());
-                editText01.setText(String.valueOf(inputNumber));
+                editText01.setText("1");
             }
         } else {
             inputNumber = 1;
-            editText01.setText(String.valueOf(inputNumber));
+            editText01.setText("1");
         }
 
         Logger.d(LOG_TAG1, LOG_TAG2, "showTable() inputNumber : " + inputNumber);
@@ -1861,6 +1863,10 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
         if (backgroundtask != null) {
             backgroundtask.dispose();
+        }
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
         }
         super.onDestroyView();
     }

@@ -112,8 +112,7 @@ public class WorldClockFragment extends Fragment implements View.OnClickListener
         adContainerView = requireView().findViewById(R.id.ad_view_container);
         // ✅ 레이아웃 완료 후 광고 초기화
         adContainerView.post(() -> {
-            // The manager is created once per fragment instance; a recreated view reuses the
-            // existing one.
+            // The manager is created once per view and destroyed in onDestroyView.
             if (bannerAdManager == null) {
                 bannerAdManager = new AdmobBannerManager(
                         this,
@@ -553,6 +552,10 @@ public class WorldClockFragment extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         Logger.d(LOG_TAG1, LOG_TAG2, "onDestroyView()");
         textViewValue = null;
+        if (bannerAdManager != null) {
+            bannerAdManager.destroy();
+            bannerAdManager = null;
+        }
         super.onDestroyView();
     }
     @Override
