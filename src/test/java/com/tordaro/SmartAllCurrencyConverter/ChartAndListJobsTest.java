@@ -291,6 +291,13 @@ public class ChartAndListJobsTest {
         LineChartView chart = activity.findViewById(R.id.chart);
         assertTrue(waitFor(() -> line(chart).getValues().size() == 14));
         assertEquals(View.GONE, message.getVisibility());
+
+        // A failure after a success is told too, not drawn again as the last chart.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        activity.findViewById(R.id.buttonPeriod02).performClick();
+        assertTrue(waitFor(() -> message.getVisibility() == View.VISIBLE && failed.contentEquals(message.getText())));
+        historyServerBack();
     }
 
     @Test
@@ -342,13 +349,14 @@ public class ChartAndListJobsTest {
         int aed = db.GetCurrencyPosition("AED"), eur = db.GetCurrencyPosition("EUR"), usd = db.GetCurrencyPosition("USD");
         double usdRate = db.GetRates("USD");
 
-        // The first row takes its typed rate (per 1 USD, the base) like any other row. Ticking and
-        // unticking "base currency" first puts the shown rate into the field.
+        // The first row takes its typed rate (per 1 USD, the base) like any other row. The field
+        // opens with the shown rate, and ticking and unticking "base currency" puts it back.
         AlertDialog dialog = tapRow(list, aed);
+        EditText input = dialog.findViewById(R.id.CurrencyEdit_Input);
+        assertEquals(shown(list, aed, R.id.ratelist_rate), Double.parseDouble(input.getText().toString()), 0);
         CheckBox base = dialog.findViewById(R.id.CurrencyEdit_CheckBox);
         base.performClick();
         base.performClick();
-        EditText input = dialog.findViewById(R.id.CurrencyEdit_Input);
         assertEquals(shown(list, aed, R.id.ratelist_rate), Double.parseDouble(input.getText().toString()), 0);
         enter(dialog, "3.5");
         assertEquals(3.5, shown(list, aed, R.id.ratelist_rate), 0);

@@ -39,6 +39,8 @@ public class ConverterRulesTest extends ConverterScreen {
         assertEquals("0", text(R.id.EditTextCurrencyA));
         press(R.id.b5, R.id.bResult);
         assertEquals("5", text(R.id.EditTextCurrencyA));
+        press(R.id.b2, R.id.bPlus, R.id.bClear, R.id.bMul);   // clear right after an operator starts afresh
+        assertEquals("0×", text(R.id.txtStack));
     }
 
     @Test
@@ -125,13 +127,16 @@ public class ConverterRulesTest extends ConverterScreen {
                 .putString("PREFERENCE_CALC_DECIMAL_SYMBOL", ",").putString("PREFERENCE_DIGITS", "2").commit();
         pair("EUR", "USD");
         start();
-        press(R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.bDot, R.id.b5);
-        assertEquals("12.345,5", text(R.id.EditTextCurrencyA));
+        press(R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.bDot, R.id.b5, R.id.bDot);
+        assertEquals("12.345,5", text(R.id.EditTextCurrencyA));   // one decimal separator only
         String b = text(R.id.EditTextCurrencyB);
         assertTrue(b, b.matches("\\d{1,3}(\\.\\d{3})*(,\\d{1,2})?"));
         BigDecimal expected = rate("USD").multiply(new BigDecimal("12345.5")).setScale(2, RoundingMode.HALF_UP);
         assertEquals(0, expected.compareTo(new BigDecimal(b.replace(".", "").replace(",", "."))));
         assertEquals("CUSTOM", text(R.id.txtCountry));
+        press(R.id.bBackspace);
+        assertEquals("12.345,", text(R.id.EditTextCurrencyA));
+        press(R.id.b5);
 
         // The same symbol for both is not allowed: both fall back to the system symbols.
         prefs.edit().putString("PREFERENCE_CALC_DECIMAL_SYMBOL", ".").commit();

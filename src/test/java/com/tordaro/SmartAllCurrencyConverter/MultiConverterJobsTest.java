@@ -149,6 +149,9 @@ public class MultiConverterJobsTest {
         assertTrue(String.valueOf(activity.getSupportActionBar().getSubtitle()).startsWith("Updated "));
         assertEquals("USD EUR NGN INR", code(0) + " " + code(1) + " " + code(2) + " " + code(3));
 
+        press(R.id.b5, R.id.b0, R.id.b0, R.id.bMul, R.id.b1, R.id.b0, R.id.bSet);   // 500 × 10 % = 50
+        assertEquals("50", row(0));
+
         // 200 + 10 % = 220, converted into B, C and D
         press(R.id.b2, R.id.b0, R.id.b0, R.id.bPlus, R.id.b1, R.id.b0, R.id.bSet);
         assertEquals("220", row(0));

@@ -138,6 +138,10 @@ public class ScreenRulesTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("Etc/UTC#", prefs().getString("PREFERENCE_WORLD_CLOCK", ""));
         assertEquals(2, rows.getChildCount());
+        deleteIconOfRow(rows, 0).performClick();   // none left: no row at all
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("", prefs().getString("PREFERENCE_WORLD_CLOCK", "?"));
+        assertEquals(0, rows.getChildCount());
     }
 
     private static View deleteIconOfRow(LinearLayout rows, int zone) {
@@ -167,6 +171,10 @@ public class ScreenRulesTest {
         tip.findViewById(R.id.imageButtonMinus02).performClick();
         assertEquals("1", text(tip, R.id.editText02));
         assertEquals("12.345", text(tip, R.id.editText03));
+
+        ((EditText) tip.findViewById(R.id.editText05)).setText("0");   // nobody to share with: the whole total
+        bill.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(text(tip, R.id.editText04), text(tip, R.id.EditTextCurrencyA));
     }
 
     @Test
