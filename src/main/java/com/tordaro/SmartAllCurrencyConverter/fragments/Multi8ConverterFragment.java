@@ -1336,25 +1336,25 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 							mSelectedCurrency[7].toUpperCase();
 
 
-					// These numeric ids must match the checks in onMenuItemSelected. Ids 11 and
-					// 11021 are handled there but not added here.
-					menu.add(Menu.NONE, 11022, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.title_trend_chart))).setIcon(AppResources.drawable.ic_finance_32px).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+					// These ids must match the checks in onMenuItemSelected. MENU_CALC_THEMA and
+					// MENU_WIDGET_ADD are handled there but not added here.
+					menu.add(Menu.NONE, MENU_NEXT_FRAGMENT, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.title_trend_chart))).setIcon(AppResources.drawable.ic_finance_32px).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-					menu.add(Menu.NONE, 1121, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.title_exchange_list)));
+					menu.add(Menu.NONE, MENU_CURRENCY_SUPPORT_INFO, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.title_exchange_list)));
 
-					menu.add(Menu.NONE, 8, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_favorite_add)) + " [ " + selectedCurrencyList + " ]");
-					menu.add(Menu.NONE, 9, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_favorite_list)));
+					menu.add(Menu.NONE, MENU_ADD_TO_FAVORITE, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_favorite_add)) + " [ " + selectedCurrencyList + " ]");
+					menu.add(Menu.NONE, MENU_FAVORITE_LIST, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_favorite_list)));
 
-					menu.add(Menu.NONE, 1003, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_view_language_locale))).setCheckable(true);
-					menu.add(Menu.NONE, 10002, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_vibrate))).setCheckable(true);
-					menu.add(Menu.NONE, 10003, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_typing_sound))).setCheckable(true);
-					menu.add(Menu.NONE, 1009, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_shake))).setCheckable(true);
+					menu.add(Menu.NONE, MENU_SET_VIEW_LANGUAGE_LOCALE, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_view_language_locale))).setCheckable(true);
+					menu.add(Menu.NONE, MENU_VIBRATE, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_vibrate))).setCheckable(true);
+					menu.add(Menu.NONE, MENU_SOUND, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_typing_sound))).setCheckable(true);
+					menu.add(Menu.NONE, MENU_SET_SHAKE_CLEAR, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_shake))).setCheckable(true);
 
-					menu.add(Menu.NONE, 10004, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_digits)));
+					menu.add(Menu.NONE, MENU_DIGITS, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_digits)));
 
-					menu.add(Menu.NONE, 10011, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_status_bar))).setCheckable(true);
+					menu.add(Menu.NONE, MENU_EXCHAGE_RATE_STATUS, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_set_status_bar))).setCheckable(true);
 
-					menu.add(Menu.NONE, 1008, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_recommend)));
+					menu.add(Menu.NONE, MENU_RECOMMEND, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_recommend)));
 
 					String inAppAdsfreePurchaseState = prefsDefault.getString("IN_APP_ADSFREE_PURCHASE_STATE", "NULL");
 
@@ -1362,7 +1362,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					// The remove-ads item is hidden only when the state is exactly "0". A missing
 					// key reads as "NULL", so the item is shown.
 					if (!inAppAdsfreePurchaseState.equals("0")) {
-						menu.add(Menu.NONE, 11002, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_menu_remove_ads)));
+						menu.add(Menu.NONE, MENU_REMOVE_ADS, 0, CommonUtils.stringFirstUpper(getString(AppResources.string.text_menu_remove_ads)));
 					}
 				} catch (Exception e) {
 					// Returning here also skips syncing the checkmarks below.
@@ -1377,7 +1377,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 
 					// Each checkmark sync has its own try block, so one failure does not stop the
 					// others.
-					menu.findItem(10011).setChecked(showExchageRateStatus);
+					menu.findItem(MENU_EXCHAGE_RATE_STATUS).setChecked(showExchageRateStatus);
 				} catch (Exception ignore) {
 				}
 
@@ -1385,7 +1385,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					//언어 로케일 표시 메뉴를 체크한다.
 					boolean preferenceViewLanguageLocale = prefsDefault.getBoolean("PREFERENCE_VIEW_LANGUAGE_LOCALE", true);
 
-					menu.findItem(1003).setChecked(preferenceViewLanguageLocale);
+					menu.findItem(MENU_SET_VIEW_LANGUAGE_LOCALE).setChecked(preferenceViewLanguageLocale);
 
 				} catch (Exception ignore) {
 				}
@@ -1396,21 +1396,21 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					// here. The sound and shake blocks below also write their fields.
 					boolean preferenceVibrate = prefsDefault.getBoolean("PREFERENCE_VIBRATE", true);
 
-					menu.findItem(10002).setChecked(preferenceVibrate);
+					menu.findItem(MENU_VIBRATE).setChecked(preferenceVibrate);
 				} catch (Exception ignore) {
 				}
 
 				try {
 					preferenceSound = prefsDefault.getBoolean("PREFERENCE_SOUND", false);
 
-					menu.findItem(10003).setChecked(preferenceSound);
+					menu.findItem(MENU_SOUND).setChecked(preferenceSound);
 				} catch (Exception ignore) {
 				}
 
 				try {
 					preferenceShake = prefsDefault.getBoolean("PREFERENCE_SHAKE", true);
 
-					menu.findItem(1009).setChecked(preferenceShake);
+					menu.findItem(MENU_SET_SHAKE_CLEAR).setChecked(preferenceShake);
 				} catch (Exception ignore) {
 				}
 			}
@@ -1419,12 +1419,12 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 			public boolean onMenuItemSelected(@NonNull MenuItem item) {
 				// Handle the menu item
 				int itemId = item.getItemId();
-				if (itemId == 11002) {
+				if (itemId == MENU_REMOVE_ADS) {
 					Intent intent = new Intent(requireActivity(), InAppPurchaseActivity.class);
 
 					startActivity(intent);
 					return true;
-				} else if (itemId == 10011) {
+				} else if (itemId == MENU_EXCHAGE_RATE_STATUS) {
 					// 상태바에 환율 표시 메뉴
 					try {
 						// Checkable options-menu items are not toggled by the system, so the state
@@ -1472,16 +1472,16 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					} catch (Exception ignore) {
 					}
 					return true;
-				} else if (itemId == 1008) {
+				} else if (itemId == MENU_RECOMMEND) {
 
 					SmartAppsUtils.linkAppShare(requireActivity());
-				} else if (itemId == 8) {
+				} else if (itemId == MENU_ADD_TO_FAVORITE) {
 					addToFavoriteList();
-				} else if (itemId == 9) {
+				} else if (itemId == MENU_FAVORITE_LIST) {
 					goToFavoriteList();
-				} else if (itemId == 11) {
+				} else if (itemId == MENU_CALC_THEMA) {
 					setCalcThema();
-				} else if (itemId == 1003) {
+				} else if (itemId == MENU_SET_VIEW_LANGUAGE_LOCALE) {
 					// 언어 로케일(국가 코드) 표시 메뉴
 					try {
 						item.setChecked(!item.isChecked());
@@ -1510,7 +1510,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					} catch (Exception ignore) {
 					}
 					return true;
-				} else if (itemId == 10002) {
+				} else if (itemId == MENU_VIBRATE) {
 					// 진동 설정 메뉴
 					try {
 						item.setChecked(!item.isChecked());
@@ -1536,7 +1536,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					}
 
 					return true;
-				} else if (itemId == 10003) {
+				} else if (itemId == MENU_SOUND) {
 					// 타이핑 사운드 메뉴
 					try {
 						item.setChecked(!item.isChecked());
@@ -1563,7 +1563,7 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					}
 					return true;
 
-				} else if (itemId == 1009) {
+				} else if (itemId == MENU_SET_SHAKE_CLEAR) {
 					// 쉐이크 설정 메뉴
 					try {
 						item.setChecked(!item.isChecked());
@@ -1588,17 +1588,17 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
 					} catch (Exception ignore) {
 					}
 					return true;
-				} else if (itemId == 10004) {
+				} else if (itemId == MENU_DIGITS) {
 					setCalcDigits();
-				} else if (itemId == 1121) {
+				} else if (itemId == MENU_CURRENCY_SUPPORT_INFO) {
 					Intent intent1 = new Intent(requireActivity(), CurrencySupportInfoActivity.class);
 					startActivity(intent1);
 					return true;
-				} else if (itemId == 11021) {
+				} else if (itemId == MENU_WIDGET_ADD) {
 					Logger.d("Multi8ConverterFragment", "ACC", "위젯 설치 아이콘 클릭됨");
 					requestAddWidgetToHomeScreen();
 					return true;
-				} else if (itemId == 11022) {
+				} else if (itemId == MENU_NEXT_FRAGMENT) {
 					FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
 					// Adding to the back stack lets Back return to this converter.
 					transaction.replace(AppResources.id.frame_container, new CurrencyTrendChartFragment()).addToBackStack(null).commit();
