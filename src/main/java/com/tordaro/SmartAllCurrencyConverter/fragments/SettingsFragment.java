@@ -362,10 +362,9 @@ public class SettingsFragment extends Fragment {
 
             // 7. 스토어 이동 클릭 리스너 (설치여부와 무관, 항상 동작)
             storeBtn.setOnClickListener(click -> {
-                String marketUrl = getMarketUrl(pkg);
                 try {
                     // 삼성 갤럭시 스토어로 이동(시도)
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.samsung.com/appquery/appDetail.as?appId=" + pkg));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl(pkg)));
                     startActivity(intent);
                 } catch (Exception e) {
                     try {
