@@ -102,7 +102,6 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -162,13 +161,13 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
     boolean preferenceVibrate;
     boolean preferenceShake;
     /**
-     * These arrays are static, so every instance of this fragment shares the same views and
-     * selected codes. The last instance to fill them owns them.
+     * The view arrays are held per instance; each onViewCreated fills them with the current view's
+     * widgets. The selected codes below are static, so every instance shares them.
      */
-    private static final FontFitTextView[] mTextView = { null, null, null, null, null, null, null, null};
+    private final FontFitTextView[] mTextView = { null, null, null, null, null, null, null, null};
     private final Spinner[] mSpinner = { null, null, null, null, null, null, null, null};
-    private final static CustomImageView[] mImageView = { null, null, null, null, null, null, null, null};
-    private final static CustomImageView[] mImageViewSearch = { null, null, null, null, null, null, null, null};
+    private final CustomImageView[] mImageView = { null, null, null, null, null, null, null, null};
+    private final CustomImageView[] mImageViewSearch = { null, null, null, null, null, null, null, null};
     /**
      * Each slot holds a single space until a spinner selection writes a currency code into it.
      */
@@ -2391,12 +2390,6 @@ public class Multi8ConverterFragment extends Fragment implements View.OnClickLis
             mSoundPool.release();
         }
 
-        // The shared arrays are cleared only while they still hold this view's widgets.
-        if (getView() != null && mTextView[0] != null && getView().findViewById(AppResources.id.EditTextCurrencyA) == mTextView[0]) {
-            Arrays.fill(mTextView, null);
-            Arrays.fill(mImageView, null);
-            Arrays.fill(mImageViewSearch, null);
-        }
         if (bannerAdManager != null) {
             bannerAdManager.destroy();
             bannerAdManager = null;
