@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,19 @@ public class ConverterRulesTest extends ConverterScreen {
         assertEquals("5", text(R.id.EditTextCurrencyA));
         press(R.id.b2, R.id.bPlus, R.id.bClear, R.id.bMul);   // clear right after an operator starts afresh
         assertEquals("0×", text(R.id.txtStack));
+    }
+
+    @Test
+    public void aTapOnTheFittedTextRunsItsClickListenerOnce() {
+        start();
+        View stack = activity.findViewById(R.id.txtStack);
+        int[] clicks = {0};
+        stack.setOnClickListener(v -> clicks[0]++);
+        long now = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(1, clicks[0]);
     }
 
     @Test

@@ -77,7 +77,10 @@ public class FontFitTextView extends AppCompatTextView {
                 return true;
             case MotionEvent.ACTION_UP:
                 // 클릭 동작 호출 (접근성 서비스 포함 유효)
-                performClick();
+                // A clickable view has already had its click performed by super on this UP.
+                if (!isClickable()) {
+                    performClick();
+                }
                 return true;
         }
         // Other actions, such as MOVE and CANCEL, are reported as not handled.
