@@ -30,6 +30,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.tordaro.SmartAllCurrencyConverter.classes.CurrencyConverterDB;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lecho.lib.hellocharts.model.Line;
@@ -254,6 +259,18 @@ public class ChartAndListJobsTest {
         assertEquals("2.5%", ((TextView) activity.findViewById(R.id.textAdjustValue)).getText().toString());
         assertEquals(100, shown(list, 6, R.id.text01), 0);
         assertEquals(100 * rate * 1.025, shown(list, 6, R.id.text02), 1e-4);
+
+        // A second period tapped before the first has loaded: the chart shows the second (3 months, 14 points).
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        activity.findViewById(R.id.buttonPeriod01).performClick();
+        activity.findViewById(R.id.buttonPeriod03).performClick();
+        RxJavaPlugins.reset();
+        for (Runnable request : requests) {
+            request.run();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(14, line(chart).getValues().size());
     }
 
     @After
