@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -271,6 +272,16 @@ public class ChartAndListJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(14, line(chart).getValues().size());
+
+        // The history server down: the chart fails, yet the result and table take the new fee from the stored rates.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        ((EditText) activity.findViewById(R.id.editText02)).setText("5");
+        activity.findViewById(R.id.buttonAdjustment).performClick();
+        TextView message = activity.findViewById(R.id.textMessage);
+        assertTrue(waitFor(() -> message.getVisibility() == View.VISIBLE));
+        assertEquals(200 * rate * 1.05, Double.parseDouble(result.getText().toString().replace(",", "")), 1e-4);
+        assertEquals(100 * rate * 1.05, shown(list, 6, R.id.text02), 1e-4);
     }
 
     @After
@@ -314,6 +325,12 @@ public class ChartAndListJobsTest {
         System.setProperty("https.proxyPort", "1");
         activity.findViewById(R.id.buttonPeriod02).performClick();
         assertTrue(waitFor(() -> message.getVisibility() == View.VISIBLE && failed.contentEquals(message.getText())));
+
+        // The fee calculator opened while the chart fails still lists its table from the stored rates.
+        open(activity, R.id.left_main_menu_12);
+        ListView table = activity.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> failed.contentEquals(((TextView) activity.findViewById(R.id.textMessage)).getText())));
+        assertEquals(19, table.getCount());
         historyServerBack();
     }
 
@@ -354,6 +371,21 @@ public class ChartAndListJobsTest {
         assertTrue(waitFor(() -> table.getAdapter() != second));
         assertEquals("0", result.getText().toString());
         assertEquals(100 * 1.01 * db.GetRates("EUR") / db.GetRates("USD"), shown(table, 6, R.id.text02), 1e-4);
+    }
+
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void aFeeWithTheLocalesDecimalCommaIsKeptOnDone() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(activity, R.id.left_main_menu_12);
+        ListView table = activity.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> table.getAdapter() != null));
+        EditText fee = activity.findViewById(R.id.editText02);
+        fee.setText("2,5");
+        Object before = table.getAdapter();
+        fee.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(waitFor(() -> table.getAdapter() != before));
+        assertEquals("2,5%", ((TextView) activity.findViewById(R.id.textAdjustValue)).getText().toString());
     }
 
     @Test

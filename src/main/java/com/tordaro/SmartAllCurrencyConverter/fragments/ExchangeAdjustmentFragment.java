@@ -177,11 +177,11 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
      */
     int[] jx;
     float[] jy;
-    String[] days;
+    String[] days = {};
     Float[] floatDays;
 
     private LineChartView chart;
-    float[][] dataNumbersTab;
+    float[][] dataNumbersTab = {};
     int numberOfTotal;
 
     private Button buttonPeriod01;
@@ -364,8 +364,8 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
         });
 
         editText02 = (FontFitEditText) requireView().findViewById(R.id.editText02);
-        // Unlike editText01, this parses with BigDecimal directly. Locale forms such as "1,5" are
-        // rejected and replaced with "0".
+        // Parsed with the default locale, as editText01 and showTable read it. Unparseable text
+        // becomes "0".
         editText02.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -376,8 +376,9 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                     try {
-                        BigDecimal bigDecimal02 = new BigDecimal(editText02.getText().toString());
-                        editText02.setText("" + bigDecimal02);
+                        Number number = NumberFormat.getInstance(Locale.getDefault()).parse(editText02.getText().toString());
+                        BigDecimal bigDecimal02 = new BigDecimal(number.toString());
+                        editText02.setText(bigDecimal02.toPlainString().replace('.', DecimalFormatSymbols.getInstance(Locale.getDefault()).getDecimalSeparator()));
                     } catch (Exception e) {
                         Logger.e(LOG_TAG1, LOG_TAG2, e);
                         editText02.setText("0");
@@ -1038,6 +1039,8 @@ public class ExchangeAdjustmentFragment extends ListFragment implements View.OnC
                                 reset();
                                 textMessage.setVisibility(View.VISIBLE);
                                 textMessage.setText(getString(R.string.text_chart_fail_occured));
+                                // The result and table use the stored rates, not the chart.
+                                showTable();
                             }
                         } catch (Exception e) {
                             Logger.e(LOG_TAG1, LOG_TAG2, e);
